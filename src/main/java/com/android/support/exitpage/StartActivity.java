@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,7 +37,7 @@ import com.android.support.exitpage.fragment.GameFragment;
 import com.android.support.exitpage.fragment.HomeFragment;
 import com.android.support.exitpage.materialsearchview.MaterialSearchView;
 import com.android.support.exitpage.model.AdModel;
-import com.android.support.exitpage.model.SavedData;
+import com.drarivel.blurcamera.SavedData;
 import com.android.support.exitpage.pager.ViewPagerAdapter;
 import com.android.support.exitpage.slidingtablayout.TabLayout;
 import com.android.support.exitpage.slidingtablayout.model.TabInfo;
@@ -109,6 +110,14 @@ public class StartActivity extends AppCompatActivity
 		return textView;
 	}
 	
+	/**
+	 * The ad server's address: the setting "ad_server_url" in the default preferences, or the
+	 * built-in server when it is not set.
+	 */
+	private String adServerUrl() {
+		return PreferenceManager.getDefaultSharedPreferences(this).getString("ad_server_url", "http://ads.example/www/serverdata/getadsdata.php");
+	}
+
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo() != null;
@@ -360,13 +369,13 @@ public class StartActivity extends AppCompatActivity
 					loadData(res);
 				else {
 					if (isNetworkConnected())
-						new DownloadAdTask().execute("http://ads.example/www/serverdata/getadsdata.php");
+						new DownloadAdTask().execute(adServerUrl());
 					else
 						exitLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
 				if (isNetworkConnected())
-					new DownloadAdTask().execute("http://ads.example/www/serverdata/getadsdata.php");
+					new DownloadAdTask().execute(adServerUrl());
 				else finish();
 			}
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.support.exitpage.MoreAppActivity;
 import com.android.support.exitpage.R;
 import com.android.support.exitpage.model.AdModel;
-import com.android.support.exitpage.model.SavedData;
+import com.drarivel.blurcamera.SavedData;
 import com.android.support.exitpage.view.ExpandableHeightGridView;
 import com.android.support.exitpage.view.ExpandableHeightListView;
 import com.balysv.materialripple.MaterialRippleLayout;

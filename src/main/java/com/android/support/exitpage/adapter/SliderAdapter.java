@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.support.exitpage.R;
 import com.android.support.exitpage.model.AdModel;
-import com.android.support.exitpage.model.SavedData;
+import com.drarivel.blurcamera.SavedData;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.squareup.picasso.Picasso;
 
