@@ -52,6 +52,10 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
     SurfaceTexture cameraSurfaceTexture;
     boolean bitmapDirty;
     public int displayRotation;
+    /**
+     * Quarter turns added by the rotate control in camera mode, on top of displayRotation.
+     */
+    public int rotationOffset;
     public boolean debugFlush;
     int frameHeight;
     int frameWidth;
@@ -426,7 +430,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
                 }
                 // Snaps the rotation to 0, 90, 180 or 270, e.g. 100 becomes 90. At 90 and 270 the
                 // preview width and height swap.
-                i = ((this.displayRotation / 90) % 4) * 90;
+                i = (((this.displayRotation + this.rotationOffset) / 90) % 4) * 90;
                 this.cameraProgram.use();
 
                 // The uniform "m" rotates the texture coordinates to the display rotation

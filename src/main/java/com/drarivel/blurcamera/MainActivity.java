@@ -605,6 +605,7 @@ public class MainActivity extends Activity {
 
 
             Utils.bits.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            Utils.fname = file_1.getAbsolutePath();
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Utils.fname}, null, new MediaScanLogger());
 
             out.flush();

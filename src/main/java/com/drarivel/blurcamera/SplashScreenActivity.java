@@ -10,6 +10,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.support.exitpage.StartActivity;
+import com.drarivel.blurcamera.dslrcamera.blureffects.MainActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -29,7 +30,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     public void goHome() {
-        startActivity(new Intent(this, start_activity.class));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -16,6 +16,7 @@ public class Utils {
     public static ArrayList<String> createImageList = new ArrayList<>();
     public static ArrayList<SelectBucketImage> imageUri = new ArrayList<>();
     public static String fname;
+    public static String selectedImagePath;
     public static Bitmap bits;
     public static Typeface tf;
     public static int height;

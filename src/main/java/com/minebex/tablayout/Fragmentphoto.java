@@ -21,10 +21,13 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.drarivel.blurcamera.CropActivity;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.drarivel.blurcamera.R;
 import com.drarivel.blurcamera.Utils;
+import com.drarivel.blurcamera.dslrcamera.blureffects.CropActivity;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+import java.io.File;
 
 /**
  * Tab page showing the device's images as a three-column grid, newest first; tapping a thumbnail
@@ -155,7 +158,7 @@ public class Fragmentphoto extends Fragment {
             // The thumbnail is loaded by content URI built from the image ID; the file path is
             // used only on click.
             Glide.with(Fragmentphoto.this.getActivity()).load(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    "" + imageID).toString()).centerCrop().crossFade().into(thumbView);
+                    "" + imageID).toString()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(thumbView);
             thumbView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -166,7 +169,8 @@ public class Fragmentphoto extends Fragment {
                     // next bind does nothing.
                     if (Utils.myUri.size() == 1) {
                         Fragmentphoto.this.startActivity(new Intent(
-                                Fragmentphoto.this.getActivity(), CropActivity.class));
+                                Fragmentphoto.this.getActivity(), CropActivity.class)
+                                .setData(Uri.fromFile(new File(imagePath))));
                         // Closes the host activity after starting the crop screen.
                         Fragmentphoto.this.getActivity().finish();
                     }

@@ -61,9 +61,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
 public class EffectsActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     ImageView blurPreview4;
@@ -2123,6 +2123,84 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             dialog.setMessage(getResources().getString(R.string.plzwait));
             dialog.setCancelable(false);
             dialog.show();
+        }
+    }
+
+    /**
+     * Banner listener that falls back to a native ad in adLayout.
+     */
+    static class BannerFallbackAdListener extends AdListener {
+        final EffectsActivity effectsActivity ;
+        final AdView adView;
+        final LinearLayout adLayout;
+
+        BannerFallbackAdListener(EffectsActivity mEffectsActivity, AdView adView, LinearLayout mAdlayout) {
+            this.effectsActivity = mEffectsActivity;
+            this.adView = adView;
+            this.adLayout = mAdlayout;
+        }
+
+        /**
+         * When the banner fails, it is hidden and a native ad fills adLayout instead.
+         * effectsActivity.nativeAd must be non-null here.
+         */
+        public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
+            this.adView.setVisibility(View.GONE);
+
+
+            if (effectsActivity.nativeAd.isAdLoaded()) {
+                effectsActivity.inflateAdForBack(effectsActivity, effectsActivity.nativeAd, adLayout);
+            } else {
+                // The placement id comes from remote config, falling back to the string resource when
+                // the remote value is empty.
+                String native_id = !Utils.remoteConfig.getString(Utils.fb_native).equals("") ? Utils.remoteConfig.getString(Utils.fb_native) : effectsActivity.getString(R.string.fb_native);
+                effectsActivity.nativeAd = new NativeAd(effectsActivity, native_id);
+                effectsActivity.nativeAd.setAdListener(new FallbackNativeAdListener(this));
+                effectsActivity.nativeAd.loadAd();
+
+            }
+        }
+
+        /**
+         * The banner becomes visible only after it has loaded.
+         */
+        public void onAdLoaded() {
+            super.onAdLoaded();
+            this.adView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Renders the fallback native ad once it loads; the other callbacks do nothing.
+     */
+    static class FallbackNativeAdListener implements NativeAdListener {
+        final BannerFallbackAdListener parentListener;
+
+        FallbackNativeAdListener(BannerFallbackAdListener parentListener) {
+            this.parentListener = parentListener;
+        }
+
+        public void onAdLoaded(Ad ad) {
+            EffectsActivity effectsActivity = parentListener.effectsActivity;
+            NativeAd nativeAd = effectsActivity.nativeAd;
+            // Only the activity's current native ad is inflated, so a load from an ad object that has
+            // since been replaced is ignored.
+            if (nativeAd != null && nativeAd == ad) {
+                effectsActivity.inflateAdForBack(effectsActivity, nativeAd, parentListener.adLayout);
+            }
+        }
+
+        public void onError(Ad ad, AdError adError) {
+        }
+
+        public void onAdClicked(Ad ad) {
+        }
+
+        public void onLoggingImpression(Ad ad) {
+        }
+
+        public void onMediaDownloaded(Ad ad) {
         }
     }
 }

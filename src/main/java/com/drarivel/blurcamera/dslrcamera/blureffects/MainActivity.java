@@ -52,6 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         boolean isAdDisabled = (defaultPrefs.getBoolean("isAdsDisabled", false));
+        adContainer = new FrameLayout(this);
 
         // Runtime permission checks exist only from API 23. Below that, permissions are granted at
         // install, so no dialog is shown.

@@ -34,7 +34,6 @@ import androidx.core.content.FileProvider;
 import com.drarivel.blurcamera.R;
 import com.drarivel.blurcamera.Utils;
 import com.drarivel.blurcamera.dslrcamera.utils.ExifUtils;
-import com.drarivel.blurcamera.start_activity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -267,8 +266,8 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                 startActivity(i3);
                 break;
             case R.id.btn_home:
-                mIntent = new Intent(getApplicationContext(), start_activity.class);
-                // With CLEAR_TOP and SINGLE_TOP, an existing start_activity keeps its instance and
+                mIntent = new Intent(getApplicationContext(), MainActivity.class);
+                // With CLEAR_TOP and SINGLE_TOP, an existing home screen keeps its instance and
                 // gets onNewIntent instead of being recreated, and every activity above it is
                 // finished.
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -1,0 +1,5 @@
+precision mediump float;
+uniform vec4 c;
+void main() {
+    gl_FragColor = c;
+}
