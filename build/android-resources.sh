@@ -18,9 +18,11 @@ for dir in "$aar"/*/; do
     for jar in "$dir"classes.jar "$dir"libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d target/classes
     done
-    [ -d "${dir}res" ] && res_args+=(-S "${dir}res")
     [ -f "${dir}AndroidManifest.xml" ] || continue
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${dir}AndroidManifest.xml" | head -1)
+    # The old support library only lends the slider its classes: its res clash with androidx's.
+    case "$package" in android.support.*) continue ;; esac
+    [ -d "${dir}res" ] && res_args+=(-S "${dir}res")
     [ -n "$package" ] && packages="$packages:$package"
 done
 aapt package -f -m --auto-add-overlay \
