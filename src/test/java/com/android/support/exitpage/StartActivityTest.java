@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -46,18 +45,18 @@ public class StartActivityTest {
         server.stop(0);
     }
 
-    static StartActivity openAndLoad() {
+    static StartActivity openAndLoad() throws InterruptedException {
         StartActivity page = Robolectric.buildActivity(StartActivity.class).setup().get();
         View loading = page.findViewById(R.id.lay_loading);
         for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
-            SystemClock.sleep(25);
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return page;
     }
 
     @Test
-    public void tabsComeFromTheServerAndAreCachedForTheNextStart() {
+    public void tabsComeFromTheServerAndAreCachedForTheNextStart() throws Exception {
         StartActivity page = openAndLoad();
         ViewPager pager = page.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -73,7 +72,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void startRateAndExitAnswerWithTheirResultCodes() {
+    public void startRateAndExitAnswerWithTheirResultCodes() throws Exception {
         int[][] buttons = {{R.id.go_home, 49999}, {R.id.tv_rate, 39999}, {R.id.yes_exit, 29999}};
         for (int[] button : buttons) {
             StartActivity page = openAndLoad();
