@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.drarivel.blurcamera.R;
 import com.drarivel.blurcamera.dslrcamera.crop.CropImageView;
@@ -58,6 +59,25 @@ public class CropActivityTest {
         assertEquals(80, CropActivity.sourceBitmap.getWidth());
         assertEquals(120, CropActivity.sourceBitmap.getHeight());
         assertTrue(crop.isFinishing());
+    }
+
+    static void drag(CropImageView view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void draggedEdgesSetTheCropAndStayAtLeastTheMinimumSize() throws Exception {
+        CropActivity crop = openAndLoad(pictureFile(120, 80));
+        CropImageView view = crop.findViewById(R.id.cropimage);
+        view.layout(0, 0, 240, 160); // the picture shows at twice its size
+        drag(view, 0, 80, 60, 80);
+        drag(view, 120, 160, 120, -1000);
+        crop.findViewById(R.id.done_crop).performClick();
+
+        assertEquals(90, CropActivity.sourceBitmap.getWidth());
+        assertEquals(32, CropActivity.sourceBitmap.getHeight());
     }
 
     @Test
