@@ -21,7 +21,7 @@ import java.util.Random;
 /**
  * All apps of one section, whose title and JSON array the caller leaves in SavedData.PsdTitle and
  * PsdData. Rows 0 and 4 of the list are the top space and the grid of recommended apps, the apps
- * of the other sections in SavedData.ALLDATA.
+ * of the other sections in SavedData.ALLDATA; a section of fewer than 4 apps has no row 4.
  */
 public class MoreAppActivity extends AppCompatActivity {
 
@@ -38,7 +38,9 @@ public class MoreAppActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apps.add(Math.min(4, apps.size()), null);
+        if (apps.size() >= 4) {
+            apps.add(4, null);
+        }
         ArrayList<AdModel> recommended = new ArrayList<>();
         try {
             JSONObject tabs = new JSONObject(SavedData.ALLDATA);
