@@ -50,12 +50,10 @@ public class DrawerCircleView extends View {
     }
 
     /**
-     * Pushes the composite into targetView: the source with a soft transparent disc cut out.
+     * Pushes the composite into targetView: the source with a soft transparent disc cut out. Like
+     * DrawerRectView, only onDraw calls it, so a hidden view never writes targetView.
      */
     private void updateTarget() {
-        if (sourceBitmap == null || targetView == null) {
-            return;
-        }
         int edge = outerRadius - innerRadius;
         float softness = edge > 0 ? edge : Math.max(1.0f, maxBlur / 10.0f);
         Bitmap composite = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -74,11 +72,11 @@ public class DrawerCircleView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         centerX = w / 2f;
         centerY = h / 2f;
-        updateTarget();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        updateTarget();
         canvas.drawCircle(centerX, centerY, PhotoBlurConstant.dpToPx(context, 10), fillPaint);
         canvas.drawCircle(centerX, centerY, innerRadius, strokePaint);
         canvas.drawCircle(centerX, centerY, outerRadius, dashPaint);
@@ -108,7 +106,6 @@ public class DrawerCircleView extends View {
                 } else if (draggingOuter) {
                     outerRadius = (int) Math.max(distance, innerRadius + 30);
                 }
-                updateTarget();
                 break;
             case MotionEvent.ACTION_UP:
                 movingCenter = draggingInner = draggingOuter = false;
@@ -143,7 +140,6 @@ public class DrawerCircleView extends View {
         this.targetView = mTargetView;
         this.blurRadius = mBlurRadius;
         this.maxBlur = mMaxBlur;
-        updateTarget();
         invalidate();
     }
 
@@ -152,7 +148,6 @@ public class DrawerCircleView extends View {
      */
     public void setValuesOnCanvas1(Bitmap mSourceBitmap) {
         this.sourceBitmap = mSourceBitmap;
-        updateTarget();
         invalidate();
     }
 }

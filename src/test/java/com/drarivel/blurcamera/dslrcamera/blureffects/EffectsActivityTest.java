@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -20,41 +22,58 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarivel.blurcamera.R;
-import com.drarivel.blurcamera.dslrcamera.utils.ExifUtils;
-import com.drarivel.blurcamera.dslrcamera.utils.RadialBlur;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /**
- * The startup pass computes the glass, box and pixel blurs on the GPU, which has no renderer under
- * Robolectric; the tests hand the screen the CPU blurs that pass makes and go on from there.
+ * GPUImage has no renderer under Robolectric; ShadowGPUImage stands in for it, so the screen's
+ * own startup pass makes every blur, the CPU ones for real.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class EffectsActivityTest {
 
-    static EffectsActivity openWithCroppedPicture() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit()
-                .putString("pfocus", "yes").putString("blurtype", "yes").commit();
-        Bitmap picture = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+    static Bitmap halves(int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(40, 90, 200));
-        for (int x = 0; x < 45; x++) {
-            for (int y = 0; y < 60; y++) {
+        for (int x = 0; x < width / 2; x++) {
+            for (int y = 0; y < height; y++) {
                 picture.setPixel(x, y, Color.rgb(230, 230, 30));
             }
         }
+        return picture;
+    }
+
+    /**
+     * Opens the screen as the crop screen does and waits for its startup blur pass.
+     */
+    static EffectsActivity openWithCroppedPicture(Bitmap picture, String blurType) throws InterruptedException {
+        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit()
+                .putString("pfocus", "yes").putString("blurtype", "yes").putString("circle", "yes").putString("ract", "yes");
+        if (blurType != null) {
+            prefs.putString(blurType, "yes");
+        }
+        prefs.commit();
         CropActivity.sourceBitmap = picture;
         EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
-        effects.fastBlurBitmap = ExifUtils.fastblur1(effects.originalBitmap, 1.0F, 60);
-        effects.radialBlurBitmap = RadialBlur.doRadialBlur(effects.originalBitmap,
-                effects.originalBitmap.getWidth() / 2, effects.originalBitmap.getHeight() / 2, 0.02f);
-        effects.firstTym = true;
+        ImageView lastPreview = effects.findViewById(R.id.img55);
+        for (int i = 0; i < 250 && lastPreview.getDrawable() == null; i++) {
+            idleFor(20);
+        }
         return effects;
+    }
+
+    static EffectsActivity openWithCroppedPicture() throws InterruptedException {
+        return openWithCroppedPicture(halves(90, 60), null);
     }
 
     private static void idleFor(long millis) throws InterruptedException {
@@ -73,7 +92,7 @@ public class EffectsActivityTest {
     }
 
     @Test
-    public void aBlurTypeIsShownUnderTheFocusAndRemembered() {
+    public void aBlurTypeIsShownUnderTheFocusAndRemembered() throws Exception {
         EffectsActivity effects = openWithCroppedPicture();
         effects.findViewById(R.id.layBlurType).performClick();
         effects.findViewById(R.id.imag_blur_simple).performClick();
@@ -123,5 +142,41 @@ public class EffectsActivityTest {
         File saved = new File(share.getStringExtra("uri"));
         assertTrue(saved.length() > 0);
         assertEquals("Blur Camera Collection", saved.getParentFile().getName());
+    }
+
+    private static Bitmap render(View frame) {
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
+        frame.draw(new Canvas(shown));
+        return shown;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCircleFocusAfterTheRectangleKeepsThePictureSharpUnderItsGuideOnly() throws Exception {
+        Bitmap stripes = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                stripes.setPixel(x, y, x / 10 % 2 == 0 ? Color.RED : Color.BLUE);
+            }
+        }
+        EffectsActivity effects = openWithCroppedPicture(stripes, "simple");
+        View frame = effects.findViewById(R.id.complete_image);
+        Bitmap sharp = effects.originalBitmap;
+        effects.findViewById(R.id.layRect).performClick();
+        render(frame);
+        effects.findViewById(R.id.layCircle).performClick();
+        Bitmap shown = render(frame);
+        assertEquals(sharp.getPixel(140, 120), shown.getPixel(140, 120));
+        assertNotEquals(sharp.getPixel(15, 120), shown.getPixel(15, 120));
+
+        View circle = effects.findViewById(R.id.drawView);
+        long now = SystemClock.uptimeMillis();
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 120, 0));
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 70, 60, 0));
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 70, 60, 0));
+        shown = render(frame);
+        assertEquals(sharp.getPixel(45, 60), shown.getPixel(45, 60));
+        assertNotEquals(sharp.getPixel(145, 120), shown.getPixel(145, 120));
     }
 }

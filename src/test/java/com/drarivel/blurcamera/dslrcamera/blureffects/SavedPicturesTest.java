@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.drarivel.blurcamera.R;
 import com.drarivel.blurcamera.dslrcamera.utils.ExifUtils;
@@ -66,9 +67,11 @@ public class SavedPicturesTest {
     }
 
     @Test
-    public void withNoSavedPicturesTheGridIsEmpty() throws Exception {
+    public void withNoSavedPicturesTheNoPicturesTextShows() throws Exception {
         SavedHistoryActivity history = openHistory();
         assertEquals(0, ((GridView) history.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.rel_text).getVisibility());
+        assertEquals(history.getString(R.string.no_image), ((TextView) history.findViewById(R.id.no_image)).getText().toString());
     }
 
     @Test
