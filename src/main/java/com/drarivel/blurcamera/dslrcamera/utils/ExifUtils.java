@@ -24,7 +24,7 @@ public class ExifUtils {
      */
     public static Typeface getTypeface(Context context) {
         if (Utils.tf == null) {
-            Utils.tf = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.ttf");
+            Utils.tf = Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Regular.ttf");
         }
         return Utils.tf;
     }

@@ -15,12 +15,9 @@ public class ImageUtils {
 
     /**
      * Decodes the image behind uri, sampled down by powers of two while it is still at least
-     * twice the target size. Throws IOException when the uri cannot be opened or decoded.
+     * twice the target size.
      */
     public static Bitmap getBitmapFromUri(Context context, Uri uri, int targetWidth, int targetHeight) throws IOException {
-        if (uri == null) {
-            throw new IOException("No image uri");
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         InputStream input = context.getContentResolver().openInputStream(uri);
@@ -36,9 +33,6 @@ public class ImageUtils {
         input = context.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
         input.close();
-        if (bitmap == null) {
-            throw new IOException("Cannot decode " + uri);
-        }
         return bitmap;
     }
 
