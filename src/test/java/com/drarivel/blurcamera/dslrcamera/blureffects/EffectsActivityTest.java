@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * GPUImage has no renderer under Robolectric; ShadowGPUImage stands in for it, so the screen's
@@ -40,6 +42,16 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class EffectsActivityTest {
+
+    static Bitmap stripes(int width, int height) {
+        Bitmap stripes = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                stripes.setPixel(x, y, x / 10 % 2 == 0 ? Color.RED : Color.BLUE);
+            }
+        }
+        return stripes;
+    }
 
     static Bitmap halves(int width, int height) {
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -64,7 +76,10 @@ public class EffectsActivityTest {
         }
         prefs.commit();
         CropActivity.sourceBitmap = picture;
-        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
+        return waitForTheBlurs(Robolectric.buildActivity(EffectsActivity.class).setup().get());
+    }
+
+    static EffectsActivity waitForTheBlurs(EffectsActivity effects) throws InterruptedException {
         ImageView lastPreview = effects.findViewById(R.id.img55);
         for (int i = 0; i < 250 && lastPreview.getDrawable() == null; i++) {
             idleFor(20);
@@ -154,13 +169,7 @@ public class EffectsActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCircleFocusAfterTheRectangleKeepsThePictureSharpUnderItsGuideOnly() throws Exception {
-        Bitmap stripes = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 400; x++) {
-            for (int y = 0; y < 300; y++) {
-                stripes.setPixel(x, y, x / 10 % 2 == 0 ? Color.RED : Color.BLUE);
-            }
-        }
-        EffectsActivity effects = openWithCroppedPicture(stripes, "simple");
+        EffectsActivity effects = openWithCroppedPicture(stripes(400, 300), "simple");
         View frame = effects.findViewById(R.id.complete_image);
         Bitmap sharp = effects.originalBitmap;
         effects.findViewById(R.id.layRect).performClick();
@@ -178,5 +187,26 @@ public class EffectsActivityTest {
         shown = render(frame);
         assertEquals(sharp.getPixel(45, 60), shown.getPixel(45, 60));
         assertNotEquals(sharp.getPixel(145, 120), shown.getPixel(145, 120));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fromTheCropScreenItStartsInCircleModeSharpUnderTheCircleOnly() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stripes.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            stripes(400, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropActivity crop = CropActivityTest.openAndLoad(Uri.fromFile(file));
+        crop.findViewById(R.id.done_crop).performClick();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
+                .edit().putString("simple", "yes").commit();
+        EffectsActivity effects = waitForTheBlurs(Robolectric.buildActivity(EffectsActivity.class,
+                shadowOf(crop).getNextStartedActivity()).setup().get());
+
+        assertEquals(View.VISIBLE, effects.findViewById(R.id.drawView).getVisibility());
+        Bitmap sharp = effects.originalBitmap;
+        Bitmap shown = render(effects.findViewById(R.id.complete_image));
+        assertEquals(sharp.getPixel(145, 120), shown.getPixel(145, 120));
+        assertNotEquals(sharp.getPixel(15, 120), shown.getPixel(15, 120));
     }
 }
