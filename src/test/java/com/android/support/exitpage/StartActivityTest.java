@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
@@ -87,5 +88,18 @@ public class StartActivityTest {
         page.findViewById(R.id.no_exit).performClick();
         assertFalse(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void withTheServerUnreachableBackShowsTheExitPanelOverTheLoadingLayer() {
+        server.stop(0);
+        StartActivity page = Robolectric.buildActivity(StartActivity.class).setup().get();
+        page.onBackPressed();
+        View loading = page.findViewById(R.id.lay_loading);
+        View exitLayout = page.findViewById(R.id.layout_exit);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, exitLayout.getVisibility());
+        ViewGroup pageRoot = (ViewGroup) loading.getParent();
+        assertTrue(pageRoot.indexOfChild(exitLayout) > pageRoot.indexOfChild(loading));
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.support.exitpage.R;
+
 /**
  * A row of tabs, one per page of the pager, each with the adapter's icon and title. Tapping a tab
  * shows its page, and the tab of the page shown is the selected one.
@@ -27,6 +29,7 @@ public class TabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getTabTitle(i));
             tab.setGravity(Gravity.CENTER);
+            tab.setBackgroundResource(R.drawable.lib_exit_tab_background);
             tab.setCompoundDrawablesWithIntrinsicBounds(0, adapter.getTabIcon(i), 0, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override

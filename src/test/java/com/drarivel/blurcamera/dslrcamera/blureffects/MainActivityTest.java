@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.drarivel.blurcamera.R;
 
@@ -73,6 +74,7 @@ public class MainActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        assertEquals(View.GONE, dialog.findViewById(R.id.settings).getVisibility());
         dialog.findViewById(R.id.ok).performClick();
         assertNotNull(shadowOf(home).getLastRequestedPermission());
     }
