@@ -12,6 +12,12 @@ import java.util.Scanner;
  * StripMesh feeds it. Each program reads one sampler, so setTexture uses unit 0.
  */
 public class ShaderProgram {
+    /**
+     * How far past the sharp band, in -1..1 frame units, the tilt-shift blur reaches full
+     * strength. Each source gets it as the macro BLUR_FADE (blur.glsl), and OverlayView shades
+     * by it.
+     */
+    public static final float BLUR_FADE = 0.25f;
     private final int program;
 
     public ShaderProgram(Context context, int vertexResource, int fragmentResource) {
@@ -33,7 +39,7 @@ public class ShaderProgram {
     private static String read(Context context, int resource) {
         try (InputStream input = context.getResources().openRawResource(resource);
              Scanner scanner = new Scanner(input, "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+            return "#define BLUR_FADE " + BLUR_FADE + "\n" + (scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

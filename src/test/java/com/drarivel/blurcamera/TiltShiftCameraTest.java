@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TiltShiftCameraTest {
@@ -133,5 +136,24 @@ public class TiltShiftCameraTest {
         camera.checkRatePrompt();
         assertSame("no new prompt", dialog, ShadowAlertDialog.getLatestDialog());
         assertFalse(prefs.getBoolean("rated", false));
+    }
+
+    private static void assertInsideTheScreen(View button) {
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        DisplayMetrics screen = button.getResources().getDisplayMetrics();
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.getWidth() > 0 && at[0] >= 0 && at[0] + button.getWidth() <= screen.widthPixels);
+        assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= screen.heightPixels);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theShutterAndSaveButtonsLieInsideTheScreen() throws Exception {
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertInsideTheScreen(camera.findViewById(R.id.photo));
+        pick(camera, 2400, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertInsideTheScreen(camera.findViewById(R.id.save));
     }
 }
