@@ -115,7 +115,7 @@ public class StartActivity extends AppCompatActivity
 	 * built-in server when it is not set.
 	 */
 	private String adServerUrl() {
-		return PreferenceManager.getDefaultSharedPreferences(this).getString("ad_server_url", "http://ads.example/www/serverdata/getadsdata.php");
+		return PreferenceManager.getDefaultSharedPreferences(this).getString("ad_server_url", "https://ads.example/www/serverdata/getadsdata.php");
 	}
 
 	private boolean isNetworkConnected() {
@@ -210,8 +210,10 @@ public class StartActivity extends AppCompatActivity
 			SavedData.ALLDATA = response;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			exitLayout.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			exitLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -533,11 +535,15 @@ public class StartActivity extends AppCompatActivity
 	        super.onPostExecute(result);
 			if (result != null) {
 				try {
+					new JSONObject(result);
 					databaseHandler.addContact(result);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 				loadData(result);
+			} else {
+				rv_loading.setVisibility(View.GONE);
+				exitLayout.setVisibility(View.VISIBLE);
 			}
 	    }
 

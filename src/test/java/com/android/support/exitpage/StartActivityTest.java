@@ -12,7 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.android.support.exitpage.fragment.GameFragment;
+import com.android.support.exitpage.fragment.HomeFragment;
+import com.android.support.exitpage.fragment.AppFragment;
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import com.android.support.exitpage.database.DatabaseHandler;
 import com.drarivel.blurcamera.R;
@@ -24,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 import java.util.List;
@@ -91,7 +102,74 @@ public class StartActivityTest {
     }
 
     @Test
+    public void aFailedDownloadOrABodyThatIsNotJsonEndsOnTheExitPanelAndIsNotCached() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ad_server_url", AdServer.url(server).replace(AdServer.PATH, "/missing")).commit();
+        StartActivity page = openAndLoad();
+        assertEquals(View.GONE, page.findViewById(R.id.lay_loading).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_exit).getVisibility());
+        assertEquals(0, new DatabaseHandler(page).getAllContacts().size());
+
+        server.stop(0);
+        page = openAndLoad();
+        assertEquals(View.GONE, page.findViewById(R.id.lay_loading).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_exit).getVisibility());
+    }
+
+    private static String apps(int count) {
+        StringBuilder list = new StringBuilder("[");
+        for (int i = 0; i < count; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"app_name\":\"App ").append(i)
+                    .append("\",\"icon_url\":\"android.resource://com.drarivel.blurcamera/drawable/lib_exit_app_default_icon\",\"banner_url\":\"\",\"pkg_name\":\"com.example.app").append(i)
+                    .append("\",\"app_desc\":\"d\",\"app_tag\":\"t\"}");
+        }
+        return list.append("]").toString();
+    }
+
+    private static RecyclerView tab(StartActivity page, Class<? extends Fragment> type) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (RecyclerView) fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void malformedSectionsBindEmptyAShortTopRowHidesItsEmptySlotsAndTheSliderIsNotDoubled() throws Exception {
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addContact("{"
+                + "\"Games\":{\"A\":" + apps(2) + ",\"Slider\":" + apps(3) + ",\"Bad\":\"oops\"},"
+                + "\"Home\":{\"Top\":" + apps(1) + ",\"Bad\":\"oops\"},"
+                + "\"Apps\":{\"A\":" + apps(1) + ",\"Bad\":\"oops\"}}");
+        StartActivity page = openAndLoad();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        View top = tab(page, HomeFragment.class).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("App 0", ((TextView) top.findViewById(R.id.app1).findViewById(R.id.app_name)).getText().toString());
+        assertEquals(View.INVISIBLE, top.findViewById(R.id.app2).getVisibility());
+        assertEquals(View.INVISIBLE, top.findViewById(R.id.app3).getVisibility());
+        bind(tab(page, AppFragment.class), 2);
+        bind(tab(page, GameFragment.class), 3);
+
+        RecyclerView games = tab(page, GameFragment.class);
+        RecyclerView.ViewHolder slider = bind(games, 2);
+        games.getAdapter().bindViewHolder(slider, 2);
+        ViewPagerEx slides = slider.itemView.findViewById(R.id.daimajia_slider_viewpager);
+        assertEquals(3, ((InfinitePagerAdapter) slides.getAdapter()).getRealCount());
+    }
+
+    @Test
     public void withTheServerUnreachableBackShowsTheExitPanelOverTheLoadingLayer() {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
         server.stop(0);
         StartActivity page = Robolectric.buildActivity(StartActivity.class).setup().get();
         page.onBackPressed();

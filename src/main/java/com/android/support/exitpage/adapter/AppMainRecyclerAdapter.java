@@ -73,7 +73,7 @@ public class AppMainRecyclerAdapter extends RecyclerView.Adapter < RecyclerView.
         if (position == lastIndex || position == 0) {
         } else {
             ArrayList < AdModel > ads = new ArrayList < AdModel > ();
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             try {
                 // The data for a row is read by position, e.g. row 3 reads "key3".
                 jsonArray = new JSONArray(dataMap.get("key" + position));

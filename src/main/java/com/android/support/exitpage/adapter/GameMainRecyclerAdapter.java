@@ -78,7 +78,7 @@ public class GameMainRecyclerAdapter extends RecyclerView.Adapter < RecyclerView
         } else {
 
             ArrayList < AdModel > ads = new ArrayList < AdModel > ();
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             try {
                 // For example, row 4 reads "key4".
                 jsonArray = new JSONArray(dataMap.get("key" + position));
@@ -201,13 +201,14 @@ public class GameMainRecyclerAdapter extends RecyclerView.Adapter < RecyclerView
     }
 
     /**
-     * Adds one slide per app. Each slide shows the app's icon URL image, and its description is
+     * Replaces the slides with one per app. Each slide shows the app's icon URL image, and its description is
      * the index as text, e.g. "0" for the first slide.
      */
     public void setGameSlider(final Context context, final View view, final ArrayList < AdModel > ads) {
         SliderLayout mSlider = (SliderLayout) view.findViewById(R.id.slider);
         PagerIndicator customIndicator = (PagerIndicator) view.findViewById(R.id.custom_indicator);
         mSlider.setCustomIndicator(customIndicator);
+        mSlider.removeAllSliders();
         for (int i = 0; i < ads.size(); i++) {
             SliderAdapter sliderView = new SliderAdapter(context, ads.get(i));
             // Copied into a final local so each click listener keeps the index of its own slide.

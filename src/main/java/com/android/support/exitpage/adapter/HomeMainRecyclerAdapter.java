@@ -140,7 +140,7 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The top and bottom spacers have nothing to bind.
         if (i != lastPosition && i != 0) {
 
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             ArrayList<AdModel> ads = new ArrayList<>();
 
             try {
@@ -322,9 +322,8 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     }
     /**
-     * Fills the three-app card from the first three ads and the title at index 1. ads must hold at
-     * least three entries: only the icon loads are guarded, and the text lines call get(0) to
-     * get(2) directly.
+     * Fills the three-app card from the first three ads and the title at index 1. With fewer than
+     * three ads, ads is padded with blank entries whose slots are hidden.
      */
     public void setTop3(final Context context, final View itemView, final ArrayList<AdModel> ads) {
 
@@ -332,6 +331,13 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         View hiven1 = itemView.findViewById(R.id.app1);
         View hiven2 = itemView.findViewById(R.id.app2);
         View hiven3 = itemView.findViewById(R.id.app3);
+        View[] slots = {hiven1, hiven2, hiven3};
+        for (int k = 0; k < slots.length; k++) {
+            slots[k].setVisibility(k < ads.size() ? View.VISIBLE : View.INVISIBLE);
+        }
+        while (ads.size() < slots.length) {
+            ads.add(new AdModel("", "", "", "", "", "", "", "", "", ""));
+        }
 
         // Both fonts are loaded from assets again on every bind of row 1.
         Typeface regular = Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Regular.ttf");
