@@ -146,8 +146,8 @@ public class StartActivityTest {
     @Test
     public void malformedSectionsBindEmptyAShortTopRowHidesItsEmptySlotsAndTheSliderIsNotDoubled() throws Exception {
         new DatabaseHandler(RuntimeEnvironment.getApplication()).addContact("{"
-                + "\"Games\":{\"A\":" + apps(2) + ",\"Slider\":" + apps(3) + ",\"Bad\":\"oops\"},"
-                + "\"Home\":{\"Top\":" + apps(1) + ",\"Bad\":\"oops\"},"
+                + "\"Games\":{\"A\":" + apps(2) + ",\"Slider\":" + apps(3) + ",\"Bad\":\"oops\",\"Odd\":[5]},"
+                + "\"Home\":{\"Top\":" + apps(1) + ",\"Bad\":\"oops\",\"Odd\":[5]},"
                 + "\"Apps\":{\"A\":" + apps(1) + ",\"Bad\":\"oops\"}}");
         StartActivity page = openAndLoad();
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,6 +159,8 @@ public class StartActivityTest {
         assertEquals(View.INVISIBLE, top.findViewById(R.id.app3).getVisibility());
         bind(tab(page, AppFragment.class), 2);
         bind(tab(page, GameFragment.class), 3);
+        bind(tab(page, GameFragment.class), 4);
+        bind(tab(page, HomeFragment.class), 3);
 
         RecyclerView games = tab(page, GameFragment.class);
         RecyclerView.ViewHolder slider = bind(games, 2);

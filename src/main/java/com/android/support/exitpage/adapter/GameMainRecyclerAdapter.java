@@ -93,6 +93,7 @@ public class GameMainRecyclerAdapter extends RecyclerView.Adapter < RecyclerView
                 } catch (JSONException e) {
                     e.printStackTrace();
                     jsonObject = null;
+                    continue;
                 }
                 try {
                     // If any field is missing from an entry, JSONException drops only that entry.

@@ -162,6 +162,7 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 try {
                     AdModel adModel = new AdModel(
