@@ -17,7 +17,7 @@ public class PhotoSaveToast {
             // Duration 0 is Toast.LENGTH_SHORT.
             saveToast = Toast.makeText(context, "Photo Saving " + str, 0);
         } else {
-            saveToast.setText("Photo Saving" + str);
+            saveToast.setText("Photo Saving " + str);
         }
         saveToast.show();
     }

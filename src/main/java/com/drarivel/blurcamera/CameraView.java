@@ -534,6 +534,16 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         new ShaderProgram(getContext(), R.raw.line_vert, R.raw.line_frag);
         new ShaderProgram(getContext(), R.raw.prefilter_vert, R.raw.prefilter_frag);
         this.cameraTextureId = createTexture();
+        synchronized (this) {
+            // A video keeps playing: its surface is made again on the new texture.
+            if (this.surface != null) {
+                this.surface.release();
+                this.surface = null;
+            }
+        }
+        if (this.cameraSurfaceTexture != null) {
+            this.cameraSurfaceTexture.release();
+        }
         this.cameraSurfaceTexture = new SurfaceTexture(this.cameraTextureId);
         this.bitmapTextureId = createTexture();
         this.glReady = true;

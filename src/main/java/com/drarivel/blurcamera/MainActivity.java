@@ -174,9 +174,13 @@ public class MainActivity extends Activity {
         String id = document_id.substring(document_id.lastIndexOf(":") + 1);
         cursor.close();
         cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, android.provider.MediaStore.Images.Media._ID + " = ? ", new String[]{id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        cursor.close();
+        String path;
+        try {
+            cursor.moveToFirst();
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
         return path;
     }
 
@@ -413,7 +417,6 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
         // The close listener is attached only when an ad is actually shown. Without a loaded ad
         // the activity finishes directly.
@@ -428,6 +431,7 @@ public class MainActivity extends Activity {
             });
             interstitialAd.show();
         } else {
+            super.onBackPressed();
             finish();
         }
 
@@ -578,13 +582,16 @@ public class MainActivity extends Activity {
         myDir.mkdirs();
 
         Random generator = new Random();
-        // The name is "Image-<n>.jpg" with n from 0 to 9999. An existing file of that name is
-        // opened without append and overwritten.
+        // The name is "Image-<n>.jpg" with n from 0 to 9999, drawn again while that name is taken.
         int n = 10000;
         n = generator.nextInt(n);
 
         String fName = "Image-" + n + ".jpg";
-        final File file_1 = new File(myDir, fName);
+        File free = new File(myDir, fName);
+        while (free.exists()) {
+            free = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
+        }
+        final File file_1 = free;
 
         if (!file_1.exists()) {
             try {
@@ -593,8 +600,7 @@ public class MainActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        try {
-            OutputStream out = new FileOutputStream(file_1);
+        try (OutputStream out = new FileOutputStream(file_1)) {
 
             Matrix matrix = new Matrix();
 
@@ -606,10 +612,10 @@ public class MainActivity extends Activity {
 
             Utils.bits.compress(Bitmap.CompressFormat.JPEG, 100, out);
             Utils.fname = file_1.getAbsolutePath();
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Utils.fname}, null, new MediaScanLogger());
 
             out.flush();
             out.close();
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Utils.fname}, null, new MediaScanLogger());
 
             addImageGallery(file_1);
             try {

@@ -111,6 +111,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         mIsInForegroundMod = false;
+        handler.removeCallbacks(nextRunnable);
         super.onDestroy();
     }
 }

@@ -101,6 +101,24 @@ public class TiltShiftCameraTest {
     }
 
     @Test
+    public void aSaveTakesTheNameNoEarlierPhotoHas() throws Exception {
+        File collection = new File(Environment.getExternalStorageDirectory(), "Blur Camera Collection");
+        collection.mkdirs();
+        for (int n = 0; n < 9999; n++) {
+            new File(collection, "Image-" + n + ".jpg").createNewFile();
+        }
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pick(camera, 64, 48);
+        camera.findViewById(R.id.save).performClick();
+        camera.cameraView.bitmapCallback.onBitmapCaptured(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+
+        assertTrue(new File(collection, "Image-9999.jpg").length() > 0);
+        for (File earlier : collection.listFiles()) {
+            assertEquals(earlier.getName().equals("Image-9999.jpg"), earlier.length() > 0);
+        }
+    }
+
+    @Test
     public void largePicturesAreScaledUnlessToggledAndRotateTurnsTheOriginal() throws Exception {
         MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
         pick(camera, 2000, 1000);
