@@ -53,6 +53,8 @@ public class MainActivity extends Activity implements View.OnClickListener
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         boolean isAdDisabled = (defaultPrefs.getBoolean("isAdsDisabled", false));
         adContainer = new FrameLayout(this);
+        if (savedInstanceState != null)
+            cameraTempFile = (File) savedInstanceState.getSerializable("cameraTempFile");
 
         // Runtime permission checks exist only from API 23. Below that, permissions are granted at
         // install, so no dialog is shown.
@@ -160,13 +162,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 
                 @Override
                 public void onClick(View v) {
-                    // Opens this app's details page in system settings. The return arrives in
-                    // onActivityResult as REQUEST_PERMISSION, where the permissions are checked
-                    // again.
+                    // Opens this app's details page in system settings, in this task so the
+                    // return arrives in onActivityResult as REQUEST_PERMISSION when the user
+                    // comes back, where the permissions are checked again.
                     Intent intent = new Intent(Settings
                             .ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package",
                             getPackageName(), null));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, REQUEST_PERMISSION);
                     dialog.dismiss();
                 }
@@ -274,11 +275,17 @@ public class MainActivity extends Activity implements View.OnClickListener
 
     private File cameraTempFile = null;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraTempFile", cameraTempFile);
+    }
+
     public void onCameraButtonClick() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes its full-size image to ".temp.jpg" at the root of external storage.
-        // Every capture reuses this path and overwrites the last one. The File is kept in a field
-        // so onActivityResult can find it.
+        // Every capture reuses this path and overwrites the last one. The File is kept in a field,
+        // and in the saved instance state, so onActivityResult can find it.
         File pictureDirectory = Environment.getExternalStorageDirectory();
         String filename = ".temp.jpg";
         cameraTempFile = new File(pictureDirectory, filename);
