@@ -118,8 +118,8 @@ public class MainActivity extends Activity {
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1, view, false);
             view.addView(adView);
 
-            // The AdChoices container is looked up in the activity, not in the inflated ad view.
-            RelativeLayout adChoicesContainer = (RelativeLayout) findViewById(R.id.ad_choices_container);
+            // The AdChoices container is looked up in the inflated ad view.
+            RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
 
             try {
                 AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);

@@ -96,17 +96,19 @@ public class DrawerBlurEraserView extends ImageView {
             size = this.changesIndx.size();
         }
         if (this.undoRedoListener != null) {
-            this.undoRedoListener.enableUndo(true, this.curIndx + 1);
+            this.undoRedoListener.enableUndo(this.curIndx >= 0, this.curIndx + 1);
             this.undoRedoListener.enableRedo(false, this.modeIndx.size() - (this.curIndx + 1));
         }
     }
 
     /**
-     * Empties the history only; pixels already erased in the bitmap stay erased.
+     * Empties the history only; pixels already erased in the bitmap stay erased, as the new base
+     * that undo rebuilds from.
      */
     public void clearAllChanges() {
         this.curIndx = -1;
         clearNextChanges();
+        setImageBitmap(this.drawnBitmap);
     }
 
     protected void onDraw(Canvas canvas) {

@@ -212,7 +212,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                 focusRadius,
                 blurEraseSeek.getProgress(),
                 blurEraseMaskSeek.getProgress(),
-                true);
+                false);
     }
 
 
@@ -356,7 +356,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             adView.addView(adView1);
 
             // Add the AdChoicesView
-            RelativeLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+            RelativeLayout adChoicesContainer = adView1.findViewById(R.id.ad_choices_container);
             try {
                 AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView, 0);
@@ -484,8 +484,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.plzwait), true);
         progressDialog.setCancelable(false);
         // The write runs off the UI thread, and the one-second sleep keeps the dialog up at least
-        // that long. If saving throws, the exception is dropped and savedUri keeps its earlier
-        // value, which is null on the first save.
+        // that long. If saving throws, savedUri stays null and the share screen does not open.
+        savedUri = null;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -509,6 +509,10 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                 if (cutBlurView.getMODE() == 0 && isCutePasteActive.equals("no")) {
                     cutBlurView.setMODE(3);
                     cutBlurView.invalidate();
+                }
+                if (savedUri == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 if (admobInterstitial.isLoaded()) {
                     admobInterstitial.setAdListener(new AdListener() {
@@ -1074,7 +1078,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
 
                 break;
             // Resets the cut view to MODE 3 with the sharp original and a fresh undo/redo
-            // listener. Touch clearing is enabled only here; inti1 and onPostExecute turn it off.
+            // listener. Touch clearing is enabled only here; inti1 turns it off, and
+            // onPostExecute keeps it on only while the cut tool is the current mode.
             case R.id.layCute:
                 if (!firstTym)
                     new LongOperation().execute("");
@@ -1697,8 +1702,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         ed = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
         prefs = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
 
-        // Restores the last chosen type. When none of the checked flags is "yes", the glass type
-        // is selected and stored.
+        // Restores the last chosen type. When none of the five flags is "yes", the glass type is
+        // selected and stored.
         if (prefs.getString("line", "").equals("yes")) {
             setSelectedImg(R.id.imag_blur_line);
         } else if (prefs.getString("simple", "").equals("yes")) {
@@ -1707,6 +1712,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             setSelectedImg(R.id.imag_blur_glassrine);
         } else if (prefs.getString("box", "").equals("yes")) {
             setSelectedImg(R.id.imag_blur_box);
+        } else if (prefs.getString("pixl", "").equals("yes")) {
+            setSelectedImg(R.id.imag_blur_pixl);
         } else {
             setSelectedImg(R.id.imag_blur_glassrine);
             ed.putString("glass", "yes");
@@ -2104,7 +2111,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             eraserView.setValuesOnCanvas(displayBitmap, overlayImage, focusRadius, eraseSeek.getProgress(), eraseMaskSeek.getProgress(), true);
             blurEraserView.setValuesOnCanvas(displayBitmap, overlayImage, focusRadius, blurEraseSeek.getProgress(), blurEraseMaskSeek.getProgress(), false);
             cutBlurView.setImageBitmap(originalBitmap);
-            cutBlurView.enableTouchClear(false);
+            cutBlurView.enableTouchClear(currentMode.equals("cutePasteErase"));
 
             cutBlurView.setMODE(3);
             cutBlurView.setRadius(20);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +124,37 @@ public class EffectsActivityTest {
     }
 
     @Test
+    public void aPixelBlurChosenBeforeIsChosenAgain() throws Exception {
+        EffectsActivity effects = openWithCroppedPicture(halves(90, 60), "pixl");
+        assertEquals(View.VISIBLE, effects.findViewById(R.id.seek_pixcel).getVisibility());
+        assertNotEquals("yes", effects.prefs.getString("glass", ""));
+    }
+
+    @Test
+    public void choosingTheBlurEraserAgainLeavesNothingToUndo() throws Exception {
+        EffectsActivity effects = openWithCroppedPicture();
+        effects.findViewById(R.id.layBlurErase).performClick();
+        stroke(effects.findViewById(R.id.myBlurEraserView), 5, 40, 20);
+        assertTrue(effects.findViewById(R.id.undo1).isEnabled());
+        effects.findViewById(R.id.layBlurErase).performClick();
+        assertFalse(effects.findViewById(R.id.undo1).isEnabled());
+    }
+
+    @Test
+    public void openedWithAFileTheCutToolTakesTouchesAfterItsBlurPass() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "halves.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            halves(90, 60).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class,
+                new Intent().putExtra("src", file.getPath())).setup().get();
+        effects.findViewById(R.id.layCute).performClick();
+        waitForTheBlurs(effects);
+        long now = SystemClock.uptimeMillis();
+        assertTrue(effects.findViewById(R.id.myCutBlurView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0)));
+    }
+
+    @Test
     public void anEraseStrokeCanBeUndoneAndRedone() throws Exception {
         EffectsActivity effects = openWithCroppedPicture();
         effects.findViewById(R.id.layErase).performClick();
@@ -157,6 +190,16 @@ public class EffectsActivityTest {
         File saved = new File(share.getStringExtra("uri"));
         assertTrue(saved.length() > 0);
         assertEquals("Blur Camera Collection", saved.getParentFile().getName());
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndOpensNoShareScreen() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Blur Camera Collection").createNewFile();
+        EffectsActivity effects = openWithCroppedPicture();
+        effects.findViewById(R.id.done).performClick();
+        idleFor(1500);
+        assertEquals(null, shadowOf(effects).getNextStartedActivity());
+        assertEquals(effects.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private static Bitmap render(View frame) {
