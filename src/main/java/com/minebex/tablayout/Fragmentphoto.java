@@ -94,10 +94,19 @@ public class Fragmentphoto extends Fragment {
         this.cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
         this.cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 
+        // Measured here too, as a page recreated by the system skips newInstance.
+        thumbnailSize = (getResources().getDisplayMetrics().widthPixels - (int) TypedValue
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics())) / 3;
         GridView gridView = (GridView) view
                 .findViewById(R.id.gridView1);
         gridView.setAdapter(new ImageAdapter(this.getActivity()));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.cursor.close();
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -28,6 +30,8 @@ public class FragmentphotoTest {
 
     /** The device's media store, holding two pictures. */
     public static class Pictures extends ContentProvider {
+        static Cursor opened;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -38,6 +42,7 @@ public class FragmentphotoTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{12, 12, "/sdcard/DCIM/newest.jpg", 1});
             cursor.addRow(new Object[]{11, 11, "/sdcard/DCIM/older.jpg", 1});
+            opened = cursor;
             return cursor;
         }
 
@@ -78,5 +83,23 @@ public class FragmentphotoTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("file:///sdcard/DCIM/older.jpg", crop.getDataString());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aPageRecreatedWithoutNewInstanceSizesItsCellsAndClosesItsCursorWithItsView() {
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        Fragmentphoto.thumbnailSize = 0;
+        Fragmentphoto page = new Fragmentphoto();
+        Bundle args = new Bundle();
+        args.putInt(Fragmentphoto.ARG_PAGE, 0);
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        GridView grid = host.findViewById(R.id.gridView1);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertTrue(cell.findViewById(R.id.ivThumbImg).getLayoutParams().width > 0);
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertTrue(Pictures.opened.isClosed());
     }
 }

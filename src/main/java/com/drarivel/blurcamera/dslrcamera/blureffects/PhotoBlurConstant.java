@@ -50,11 +50,13 @@ public class PhotoBlurConstant {
             if (actualWidth > deviceWidth) {
                 b1 = false;
                 actualHeight = (deviceWidth * actualHeight) / actualWidth;
+                int scaledWidth = deviceWidth;
                 if (actualHeight > deviceHeight) {
+                    scaledWidth = (deviceWidth * deviceHeight) / actualHeight;
                     actualHeight = deviceHeight;
                 }
                 try {
-                    b = Bitmap.createScaledBitmap(b, deviceWidth, actualHeight, true);
+                    b = Bitmap.createScaledBitmap(b, scaledWidth, actualHeight, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,7 +142,7 @@ public class PhotoBlurConstant {
 
     /**
      * Draws b2 over a copy of b1 at the bottom-right corner. If b2 is wider than b1, it is scaled
-     * to b1's width with its ratio kept. Otherwise, if it is taller, it is scaled to b1's height.
+     * to b1's width with its ratio kept. If it is then still taller, it is scaled to b1's height.
      * For example, b1 1000x800 and b2 1200x300 give b2 at 1000x250, drawn at (0, 550).
      */
     public static Bitmap mergelogo(Bitmap b1,Bitmap b2)
@@ -159,7 +161,7 @@ public class PhotoBlurConstant {
         {
             bitmapTwo = Bitmap.createScaledBitmap(bitmapTwo, (int)kkkk,(int)(sss*kkkk), false);
         }
-        else if(vvv1>vvv)
+        if(bitmapTwo.getHeight()>vvv)
         {
             bitmapTwo = Bitmap.createScaledBitmap(bitmapTwo,(int)(rrr*vvv) , (int)vvv, false);
         }
