@@ -324,12 +324,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // An IOException only logs, so sourceBitmap keeps whatever it held before;
+                // An IOException clears sourceBitmap, so no earlier picture stands in for this one;
                 // onPostExecute checks it for null.
                 sourceBitmap = ImageUtils.getBitmapFromUri(CropActivity.this,
                         CropActivity.this.getIntent().getData(), targetWidth, targetHeight);
             } catch (IOException e) {
                 e.printStackTrace();
+                sourceBitmap = null;
             }
             return null;
         }
@@ -340,6 +341,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             if (sourceBitmap == null) {
                 Toast.makeText(CropActivity.this, "An error occurred, please try again later", Toast.LENGTH_LONG).show();
                 CropActivity.this.finish();
+                return;
             }
             try {
                 cropImageView.setImageBitmap(sourceBitmap);

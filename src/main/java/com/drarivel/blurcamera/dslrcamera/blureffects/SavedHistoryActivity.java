@@ -190,22 +190,26 @@ public class SavedHistoryActivity extends Activity {
     }
 
     /**
-     * Counts every entry in the folder, not only images. If the folder is missing, the lists stay
-     * empty and imageCount stays 0.
+     * Counts every entry in the folder, not only images. If the folder is missing or cannot be
+     * listed, the lists stay empty and imageCount stays 0.
      */
     public void getFromSdcard() {
         File file = new File(android.os.Environment.getExternalStorageDirectory().toString() +
                 "/Blur Camera Collection");
-        if (file.isDirectory()) {
-            files = file.listFiles();
+        files = file.listFiles();
+        if (files != null) {
             imageCount = files.length;
             for (int i = files.length - 1; i >= 0; i--) {
                 imagePaths.add(files[i].getAbsolutePath());
                 Log.e("count =", "" + imageCount);
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // The decoder rounds 5 down to the power of two 4. A 4000x3000 photo therefore
-                // decodes to about 1000x750.
-                options.inSampleSize = 5;
+                // Every thumbnail stays in memory, so each is decoded near the 120dp cell: the
+                // shorter side is divided down towards 360px, and the decoder rounds the divisor
+                // down to a power of two. A 4000x3000 photo therefore decodes to 500x375.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(files[i].getAbsolutePath(), options);
+                options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 360);
+                options.inJustDecodeBounds = false;
                 lastBitmap = BitmapFactory.decodeFile(files[i].getAbsolutePath(), options);
                 bitmaps.add(lastBitmap);
             }

@@ -61,6 +61,19 @@ public class CropActivityTest {
         assertTrue(crop.isFinishing());
     }
 
+    @Test
+    public void aPictureThatCannotBeReadEndsTheScreenInsteadOfShowingTheLastOne() throws Exception {
+        openAndLoad(pictureFile(120, 80));
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class,
+                new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg")))).setup().get();
+        for (int i = 0; i < 200 && !crop.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(crop.isFinishing());
+        assertEquals(null, ((CropImageView) crop.findViewById(R.id.cropimage)).getDrawable());
+    }
+
     static void drag(CropImageView view, float fromX, float fromY, float toX, float toY) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
