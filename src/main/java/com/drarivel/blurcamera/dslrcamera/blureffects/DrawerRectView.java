@@ -470,7 +470,7 @@ public class DrawerRectView extends View {
                 // finger at 50° yields 20°. Y is flipped, so counterclockwise on screen is
                 // positive.
                 this.savedRotation = this.rotation;
-                this.startAngle = Math.atan2(this.centerY - event.getRawY(), event.getRawX() - this.centerX) * 180.0d / 3.141592653589793d;
+                this.startAngle = Math.atan2(this.centerY - event.getY(), event.getX() - this.centerX) * 180.0d / 3.141592653589793d;
                 this.angleOffset = this.savedRotation - this.startAngle;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -493,7 +493,7 @@ public class DrawerRectView extends View {
                 }
 
                 if (this.rotating) {
-                    this.rotation = Math.atan2(this.centerY - event.getRawY(), event.getRawX() - this.centerX) * 180.0d / 3.141592653589793d;
+                    this.rotation = Math.atan2(this.centerY - event.getY(), event.getX() - this.centerX) * 180.0d / 3.141592653589793d;
                     Log.e("angle is", this.rotation + " ," + this.angleOffset);
                     this.rotation += this.angleOffset;
                     this.drawingRotation = true;
@@ -563,13 +563,13 @@ public class DrawerRectView extends View {
                 }
                 if(this.draggingBigBottom){
                     int nee2 = (int) ((Math.sqrt((double) (((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY)))) * Math.sin((this.rotation / 57.29577951308232d) + Math.atan2((double) (this.touchY - this.centerY), (double) (this.touchX - this.centerX)))));
-                    // Unlike the upper edge, a value above maxRadius is still taken here, so only
-                    // the lower bound applies.
+                    // Like the upper edge, the outer radius stays within [innerRadius + 30,
+                    // maxRadius]; here a value above maxRadius clamps to it.
                     if (nee2 < this.innerRadius + 30 || nee2 > this.maxRadius) {
                         if (nee2 < this.innerRadius + 30) {
                             this.outerRadius = this.innerRadius + 30;
                         } else {
-                            this.outerRadius = nee2;
+                            this.outerRadius = this.maxRadius;
                         }
                     } else {
                         this.outerRadius = nee2;

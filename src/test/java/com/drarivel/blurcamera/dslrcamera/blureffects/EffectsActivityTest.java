@@ -155,6 +155,23 @@ public class EffectsActivityTest {
     }
 
     @Test
+    public void theRectangleBandTurnsWithTheFingerBelowTheScreensTop() throws Exception {
+        EffectsActivity effects = openWithCroppedPicture(halves(300, 200), null);
+        effects.findViewById(R.id.layRect).performClick();
+        idleFor(100);
+        DrawerRectView band = effects.findViewById(R.id.drawRectView);
+        int[] at = new int[2];
+        band.getLocationOnScreen(at);
+        assertTrue(at[1] > 0);
+        float x = at[0] + band.centerX, y = at[1] + band.centerY;
+        View screen = effects.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 100, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        assertEquals(90, band.rotation, 1);
+    }
+
+    @Test
     public void anEraseStrokeCanBeUndoneAndRedone() throws Exception {
         EffectsActivity effects = openWithCroppedPicture();
         effects.findViewById(R.id.layErase).performClick();
