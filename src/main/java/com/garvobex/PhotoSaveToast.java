@@ -7,17 +7,16 @@ public class PhotoSaveToast {
     static Context appContext;
     static Toast saveToast;
 
-    public static void showSavingToast(Context context, String str) {
+    public static void showSavingToast(Context context, String suffix) {
         // A toast made for another context is dropped, so a new one is built for this context.
         if (context != appContext) {
             saveToast = null;
         }
         appContext = context;
         if (saveToast == null) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            saveToast = Toast.makeText(context, "Photo Saving " + str, 0);
+            saveToast = Toast.makeText(context, "Photo Saving " + suffix, Toast.LENGTH_SHORT);
         } else {
-            saveToast.setText("Photo Saving " + str);
+            saveToast.setText("Photo Saving " + suffix);
         }
         saveToast.show();
     }

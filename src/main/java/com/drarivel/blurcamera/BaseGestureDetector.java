@@ -13,9 +13,9 @@ public abstract class BaseGestureDetector {
     protected float previousPressure;
     protected long timeDelta;
 
-    protected abstract void handleInProgressEvent(int i, MotionEvent motionEvent);
+    protected abstract void handleInProgressEvent(int action, MotionEvent motionEvent);
 
-    protected abstract void handleStartEvent(int i, MotionEvent motionEvent);
+    protected abstract void handleStartEvent(int action, MotionEvent motionEvent);
 
     public BaseGestureDetector(Context context) {
         this.context = context;
@@ -42,16 +42,16 @@ public abstract class BaseGestureDetector {
      * old current copy is recycled before a new copy replaces it.
      */
     protected void updateStateByEvent(MotionEvent motionEvent) {
-        MotionEvent motionEvent2 = this.previousEvent;
+        MotionEvent previous = this.previousEvent;
         if (this.currentEvent != null) {
             this.currentEvent.recycle();
             this.currentEvent = null;
         }
         this.currentEvent = MotionEvent.obtain(motionEvent);
         // Time from the previous event to this one, in milliseconds.
-        this.timeDelta = motionEvent.getEventTime() - motionEvent2.getEventTime();
+        this.timeDelta = motionEvent.getEventTime() - previous.getEventTime();
         this.currentPressure = motionEvent.getPressure(motionEvent.getActionIndex());
-        this.previousPressure = motionEvent2.getPressure(motionEvent2.getActionIndex());
+        this.previousPressure = previous.getPressure(previous.getActionIndex());
     }
 
     /**
@@ -74,8 +74,8 @@ public abstract class BaseGestureDetector {
      * Always returns true, so every event in the stream is consumed.
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Masking with 255 keeps the action code and drops the pointer index bits.
-        int action = motionEvent.getAction() & 255;
+        // The mask keeps the action code and drops the pointer index bits.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         if (this.inProgress) {
             handleInProgressEvent(action, motionEvent);
         } else {

@@ -11,6 +11,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
@@ -88,13 +89,12 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         this.scaleLargeBitmaps = true;
         this.debugFlush = false;
         this.displayRotation = 180;
-        this.time = ((double) System.currentTimeMillis()) * 0.001d;
+        this.time = System.currentTimeMillis() * 0.001d;
         // OpenGL ES 2 is needed for the shader programs.
         setEGLContextClientVersion(2);
         setRenderer(this);
-        // Mode 0 draws only on requestRender. Video and camera switch to mode 1, which draws
-        // continuously.
-        setRenderMode(0);
+        // Draws only on requestRender. Video and camera switch to drawing continuously.
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         requestRender();
     }
 
@@ -104,22 +104,21 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         int[] flipped = new int[width * height];
         IntBuffer buffer = IntBuffer.wrap(pixels);
         buffer.position(0);
-        // 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE. Reading starts at row 0, so the buffer
-        // holds width*(y+height) ints.
-        GLES20.glReadPixels(x, 0, width, y + height, 6408, 5121, buffer);
+        // Reading starts at row 0, so the buffer holds width*(y+height) ints.
+        GLES20.glReadPixels(x, 0, width, y + height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         y = 0;
         x = 0;
         while (y < height) {
-            int k = 0;
-            while (k < width) {
-                int m = pixels[(y * width + k)];
+            int column = 0;
+            while (column < width) {
+                int pixel = pixels[y * width + column];
                 // x counts rows alongside y, so row y lands at height-1-y. GL rows start at the
                 // bottom.
-                int n = height - x - 1;
+                int row = height - x - 1;
                 // Swaps the low and third bytes and keeps alpha and green, e.g. 0xFF0000FF becomes
                 // 0xFFFF0000.
-                flipped[(n * width + k)] = (0xFF00FF00 & m | (m << 16 & 0xFF0000) | m >> 16 & 0xFF);
-                k += 1;
+                flipped[row * width + column] = (0xFF00FF00 & pixel | (pixel << 16 & 0xFF0000) | pixel >> 16 & 0xFF);
+                column += 1;
             }
             y += 1;
             x += 1;
@@ -128,19 +127,19 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
     }
 
     /**
-     * Stretches to exactly i by i2, so the aspect ratio is kept only if the caller passes
-     * proportional sizes. z turns on bilinear filtering.
+     * Stretches to exactly width by height, so the aspect ratio is kept only if the caller passes
+     * proportional sizes. filter turns on bilinear filtering.
      */
-    static Bitmap scaleBitmap(Bitmap bitmap, int i, int i2, boolean z) {
-        Log.i("createScaledBitmap2", i + " " + i2);
+    static Bitmap scaleBitmap(Bitmap bitmap, int width, int height, boolean filter) {
+        Log.i("createScaledBitmap2", width + " " + height);
         Matrix matrix = new Matrix();
-        matrix.setScale(((float) i) / ((float) bitmap.getWidth()), ((float) i2) / ((float) bitmap.getHeight()));
-        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        matrix.setScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaled);
         Paint paint = new Paint();
-        paint.setFilterBitmap(z);
+        paint.setFilterBitmap(filter);
         canvas.drawBitmap(bitmap, matrix, paint);
-        return createBitmap;
+        return scaled;
     }
 
     private int findBackFacingCamera() {
@@ -149,8 +148,8 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         while (i < numberOfCameras) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
-            // Facing 0 is back and 1 is front. Returns -1 when no camera matches.
-            if (cameraInfo.facing == 0) {
+            // Returns -1 when no camera matches.
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 return i;
             }
             i++;
@@ -164,7 +163,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         while (i < numberOfCameras) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 1) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 return i;
             }
             i++;
@@ -192,46 +191,46 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
             // The frame size is fixed at 640x360 whatever the video's own size.
             this.frameWidth = 640;
             this.frameHeight = 360;
-            setRenderMode(1);
+            setRenderMode(RENDERMODE_CONTINUOUSLY);
             return true;
         }
     }
 
     /**
      * Eight ping-pong passes, an even count, so the result ends in framebufferA, where
-     * finalProgram reads it. With blurRadius 16 on 1280x720, f=2: horizontal offsets are 0.14 then
-     * 1.125, vertical offsets 0.25 then 2.
+     * finalProgram reads it. With blurRadius 16 on 1280x720, step=2: horizontal offsets are 0.14
+     * then 1.125, vertical offsets 0.25 then 2.
      */
     void applyBlur() {
         blurProgram.use();
         blurProgram.setFloat("y", this.offsetY);
         blurProgram.setFloat("z", this.offsetZ);
-        float f = this.blurRadius / 8.0f;
+        float step = this.blurRadius / 8.0f;
         // Horizontal offsets are scaled by the frame's aspect ratio
-        float f2 = ((f / ((float) this.frameWidth)) * ((float) this.frameHeight)) / 1.0f;
-        blurPass(this.framebufferA, this.framebufferB, ((f / ((float) this.frameWidth)) * ((float) this.frameHeight)) / 8.0f, 0.0f);
-        blurPass(this.framebufferB, this.framebufferA, f2, 0.0f);
-        blurPass(this.framebufferA, this.framebufferB, 0.0f, f / 8.0f);
-        blurPass(this.framebufferB, this.framebufferA, 0.0f, f / 1.0f);
-        blurPass(this.framebufferA, this.framebufferB, ((f / ((float) this.frameWidth)) * ((float) this.frameHeight)) / 8.0f, 0.0f);
-        blurPass(this.framebufferB, this.framebufferA, f2, 0.0f);
-        blurPass(this.framebufferA, this.framebufferB, 0.0f, f / 8.0f);
-        blurPass(this.framebufferB, this.framebufferA, 0.0f, f / 1.0f);
+        float horizontalStep = step / this.frameWidth * this.frameHeight;
+        blurPass(this.framebufferA, this.framebufferB, horizontalStep / 8.0f, 0.0f);
+        blurPass(this.framebufferB, this.framebufferA, horizontalStep, 0.0f);
+        blurPass(this.framebufferA, this.framebufferB, 0.0f, step / 8.0f);
+        blurPass(this.framebufferB, this.framebufferA, 0.0f, step);
+        blurPass(this.framebufferA, this.framebufferB, horizontalStep / 8.0f, 0.0f);
+        blurPass(this.framebufferB, this.framebufferA, horizontalStep, 0.0f);
+        blurPass(this.framebufferA, this.framebufferB, 0.0f, step / 8.0f);
+        blurPass(this.framebufferB, this.framebufferA, 0.0f, step);
     }
 
     /**
-     * Samples the first buffer's texture with offset (f, f2). The second buffer is sized to the
+     * Samples the source buffer's texture with offset (dx, dy). The target buffer is sized to the
      * frame before the draw.
      */
-    void blurPass(OffscreenBuffer offscreenBuffer, OffscreenBuffer offscreenBuffer2, float f, float f2) {
+    void blurPass(OffscreenBuffer source, OffscreenBuffer target, float dx, float dy) {
         if (this.debugFlush) {
             // Only with debugFlush, this forces each pass to finish before the next is issued.
             GLES20.glFlush();
             GLES20.glFinish();
         }
-        offscreenBuffer2.setSize(this.frameWidth, this.frameHeight);
-        blurProgram.setTexture("s", offscreenBuffer.getTexture());
-        blurProgram.setVec2("o", f, f2);
+        target.setSize(this.frameWidth, this.frameHeight);
+        blurProgram.setTexture("s", source.getTexture());
+        blurProgram.setVec2("o", dx, dy);
         this.stripMesh.draw();
     }
 
@@ -239,44 +238,44 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
      * Needs a current GL context, so call it only on the GL thread.
      */
     int createTexture() {
-        int[] iArr = new int[1];
-        GLES20.glGenTextures(1, iArr, 0);
-        return iArr[0];
+        int[] ids = new int[1];
+        GLES20.glGenTextures(1, ids, 0);
+        return ids[0];
     }
 
     void updateDisplayRotation() {
-        int i;
+        int degrees;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        // A failed lookup is ignored, leaving CameraInfo defaults of facing 0 and orientation 0.
+        // A failed lookup is ignored, leaving CameraInfo defaults of facing back and orientation 0.
         try {
             Camera.getCameraInfo(cameraId, cameraInfo);
         } catch (Exception e) {
         }
         // getRotation returns 0 to 3, converted here to degrees.
         int rotation = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getRotation() * 90;
-        if (cameraInfo.facing == 1) {
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // For a front camera with orientation 270 and rotation 90, this gives 0. For a back
             // camera with orientation 90 and rotation 0, it gives 450 % 360 = 90.
-            i = 360 - ((cameraInfo.orientation + rotation) % 360);
+            degrees = 360 - ((cameraInfo.orientation + rotation) % 360);
         } else {
-            i = (cameraInfo.orientation - rotation) + 360;
+            degrees = (cameraInfo.orientation - rotation) + 360;
         }
-        this.displayRotation = i % 360;
-        Log.w("msg", "m1772c  "  + this.displayRotation);
+        this.displayRotation = degrees % 360;
+        Log.w("msg", "updateDisplayRotation " + this.displayRotation);
     }
 
     /**
-     * Does nothing until GL is ready and a bitmap is set. 3553 is GL_TEXTURE_2D. The filters are
-     * nearest, and edges are clamped so sampling at the borders does not wrap.
+     * Does nothing until GL is ready and a bitmap is set. The filters are nearest, and edges are
+     * clamped so sampling at the borders does not wrap.
      */
     void uploadBitmapTexture() {
         if (this.sourceBitmap != null && this.glReady) {
-            GLES20.glBindTexture(3553, this.bitmapTextureId);
-            GLES20.glTexParameteri(3553, 10241, 9728);
-            GLES20.glTexParameteri(3553, 10240, 9728);
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
-            GLUtils.texImage2D(3553, 0, this.sourceBitmap, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.bitmapTextureId);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.sourceBitmap, 0);
             this.bitmapDirty = false;
         }
     }
@@ -289,7 +288,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         releaseMedia();
         setBitmap(null);
         this.mediaPlayer = MediaPlayer.create(getContext(), uri);
-        setRenderMode(1);
+        setRenderMode(RENDERMODE_CONTINUOUSLY);
     }
 
     public void setCallback(BitmapCallback bitmapCallback) {
@@ -305,7 +304,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
             releaseMedia();
             Log.i("CameraView", "createCamera");
             requestRender();
-            Log.w("msg", "m1773d f1165E1 " + this.cameraId);
+            Log.w("msg", "openCamera " + this.cameraId);
 
             if (this.camera == null) {
                 if (this.cameraId < 0) {
@@ -314,7 +313,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
                     while (i < Camera.getNumberOfCameras()) {
                         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                         Camera.getCameraInfo(i, cameraInfo);
-                        if (cameraInfo.facing == 0) {
+                        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                             this.cameraId = i;
                             break;
                         }
@@ -326,30 +325,30 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
                 this.cameraId = numberOfCameras > 0 ? this.cameraId % numberOfCameras : 0;
                 this.updateDisplayRotation();
                 try {
-                    Log.w("msg", "m1773d f1165E2 " + this.cameraId);
+                    Log.w("msg", "openCamera opens " + this.cameraId);
 
                     // Id 1 opens the first front-facing camera. Any other id opens the first
                     // back-facing one.
                     this.camera = this.cameraId == 1 ? Camera.open(this.findFrontFacingCamera()) : Camera.open(this.findBackFacingCamera());
                     Camera.Parameters parameters = this.camera.getParameters();
                     parameters.setRecordingHint(true);
-                    if (parameters.getSupportedFocusModes().contains("continuous-picture")) {
-                        parameters.setFocusMode("continuous-picture");
+                    if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                     }
 
                     for (final Camera.Size size : parameters.getSupportedPreviewSizes()) {
                     }
 
                     parameters.setAutoWhiteBalanceLock(false);
-                    if (parameters.getSupportedWhiteBalance().contains("auto")) {
-                        parameters.setWhiteBalance("auto");
+                    if (parameters.getSupportedWhiteBalance().contains(Camera.Parameters.WHITE_BALANCE_AUTO)) {
+                        parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
                     }
                     this.camera.setParameters(parameters);
                     this.camera.startPreview();
-                    setRenderMode(1);
-                } catch (Throwable th) {
-                    th.printStackTrace();
-                    ((Activity) getContext()).runOnUiThread(new CameraErrorDialog(this, th));
+                    setRenderMode(RENDERMODE_CONTINUOUSLY);
+                } catch (Throwable error) {
+                    error.printStackTrace();
+                    ((Activity) getContext()).runOnUiThread(new CameraErrorDialog(this, error));
                 }
             }
         }
@@ -364,7 +363,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         }
         // camera is always null after this. One more frame is requested in when-dirty mode.
         this.camera = null;
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         requestRender();
     }
 
@@ -385,13 +384,13 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
     @Override
     public void onDrawFrame(GL10 gl10) {
-        this.time = ((double) System.currentTimeMillis()) * 0.001d;
-        // 16384 is GL_COLOR_BUFFER_BIT. Depth test, face culling and blending are off because
-        // every pass fully overwrites its target.
-        GLES20.glClear(16384);
-        GLES20.glDisable(2929);
-        GLES20.glDisable(2884);
-        GLES20.glDisable(3042);
+        this.time = System.currentTimeMillis() * 0.001d;
+        // Depth test, face culling and blending are off because every pass fully overwrites its
+        // target.
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
+        GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glEnableVertexAttribArray(0);
         Bitmap bitmap = this.sourceBitmap;
         if (bitmap != null) {
@@ -414,7 +413,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
                 // With no source, only the cleared screen is shown.
                 return;
             } else {
-                int i;
+                int rotation;
                 Camera.Size previewSize = null;
                 try {
                     // Rebinding happens every frame. Any exception leaves previewSize null, and
@@ -430,29 +429,29 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
                 }
                 // Snaps the rotation to 0, 90, 180 or 270, e.g. 100 becomes 90. At 90 and 270 the
                 // preview width and height swap.
-                i = (((this.displayRotation + this.rotationOffset) / 90) % 4) * 90;
+                rotation = (((this.displayRotation + this.rotationOffset) / 90) % 4) * 90;
                 this.cameraProgram.use();
 
                 // The uniform "m" rotates the texture coordinates to the display rotation
-                if (i == 0) {
+                if (rotation == 0) {
                     this.frameWidth = previewSize.width;
                     this.frameHeight = previewSize.height;
                     this.cameraProgram.setVec4("m", 0.5d, -0.5d, 0.0d, 0.0d);
                 }
 
-                if (i == 90) {
+                if (rotation == 90) {
                     this.frameHeight = previewSize.width;
                     this.frameWidth = previewSize.height;
                     this.cameraProgram.setVec4("m", 0.0d, 0.0d, -0.5d, -0.5d);
                 }
 
-                if (i == 180) {
+                if (rotation == 180) {
                     this.frameWidth = previewSize.width;
                     this.frameHeight = previewSize.height;
                     this.cameraProgram.setVec4("m", -0.5d, 0.5d, 0.0d, 0.0d);
                 }
 
-                if (i == 270) {
+                if (rotation == 270) {
                     this.frameHeight = previewSize.width;
                     this.frameWidth = previewSize.height;
                     this.cameraProgram.setVec4("m", 0.0d, 0.0d, 0.5d, 0.5d);
@@ -460,9 +459,8 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
                 this.framebufferA.setSize(this.frameWidth, this.frameHeight);
             }
-            // 36197 is GL_TEXTURE_EXTERNAL_OES, the target SurfaceTexture streams into for both
-            // video and camera.
-            this.cameraProgram.bindTexture("s", this.cameraTextureId, 0, 36197);
+            // The external target is where SurfaceTexture streams into for both video and camera.
+            this.cameraProgram.bindTexture("s", this.cameraTextureId, 0, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         }
         this.stripMesh.draw();
         applyBlur();
@@ -470,30 +468,30 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
         this.finalProgram.use();
         this.finalProgram.setTexture("s", this.framebufferA.getTexture());
         // Saturation matrix built from the luminance weights
-        float f = this.blurStrength * 1.25f;
-        float f1 = 1.0f - f;
-        float f2 = 0.3086f * f1;
-        this.finalProgram.setVec3("cx", f2 + f, f2, f2);
-        float f3 = 0.6094f * f1;
-        this.finalProgram.setVec3("cy", f3, f3 + f, f3);
-        float f4 = f1 * 0.082f;
-        this.finalProgram.setVec3("cz", f4, f4, f4 + f);
+        float saturation = this.blurStrength * 1.25f;
+        float desaturation = 1.0f - saturation;
+        float redWeight = 0.3086f * desaturation;
+        this.finalProgram.setVec3("cx", redWeight + saturation, redWeight, redWeight);
+        float greenWeight = 0.6094f * desaturation;
+        this.finalProgram.setVec3("cy", greenWeight, greenWeight + saturation, greenWeight);
+        float blueWeight = desaturation * 0.082f;
+        this.finalProgram.setVec3("cz", blueWeight, blueWeight, blueWeight + saturation);
         this.stripMesh.draw();
-        BitmapCallback tmp = this.bitmapCallback;
+        BitmapCallback callback = this.bitmapCallback;
         // Cleared before use, so each callback fires once. The following requestRender redraws in
         // when-dirty mode.
         this.bitmapCallback = null;
-        if (tmp != null) {
+        if (callback != null) {
             // Runs before the screen is bound, so it reads the last offscreen draw at frame size.
             Bitmap captured = readPixels(0, 0, this.frameWidth, this.frameHeight);
-            tmp.onBitmapCaptured(captured);
+            callback.onBitmapCaptured(captured);
             captured.recycle();
             requestRender();
         }
         OffscreenBuffer.bindScreenAndClear(getWidth(), getHeight());
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // Fit the frame into the view while keeping its aspect ratio
-        if (((double) this.frameWidth) * 1.0d / ((double) this.frameHeight) > ((double) getWidth()) * 1.0d / ((double) getHeight())) {
+        if ((double) this.frameWidth / this.frameHeight > (double) getWidth() / getHeight()) {
             // A 1280x720 frame in a 1080x1920 view gets height 607 and a y offset of 656, using
             // integer division.
             int height = getWidth() * this.frameHeight / this.frameWidth;
@@ -519,7 +517,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
     int viewportX, viewportY, viewportWidth, viewportHeight;
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i2) {
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
     }
 
     @Override
@@ -559,9 +557,9 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
     public void setBitmap(Bitmap bitmap) {
         releaseMedia();
         this.originalBitmap = bitmap;
-        if (!(bitmap == null || !this.scaleLargeBitmaps || (((long) bitmap.getWidth()) <= maxBitmapSize && ((long) bitmap.getHeight()) <= maxBitmapSize))) {
+        if (!(bitmap == null || !this.scaleLargeBitmaps || (bitmap.getWidth() <= maxBitmapSize && bitmap.getHeight() <= maxBitmapSize))) {
             long max = Math.max(bitmap.getWidth(), bitmap.getHeight());
-            bitmap = scaleBitmap(bitmap, (int) ((((long) bitmap.getWidth()) * maxBitmapSize) / max), (int) ((((long) bitmap.getHeight()) * maxBitmapSize) / max), true);
+            bitmap = scaleBitmap(bitmap, (int) (bitmap.getWidth() * maxBitmapSize / max), (int) (bitmap.getHeight() * maxBitmapSize / max), true);
         }
         this.sourceBitmap = bitmap;
         this.bitmapDirty = true;

@@ -254,11 +254,11 @@ public class MainActivity extends Activity {
             }
         } else {
             // camera mode: turn the preview by another quarter
-            Log.w("msg", "m1781i " + cameraView.rotationOffset);
+            Log.w("msg", "rotateImage " + cameraView.rotationOffset);
             // In camera mode each tap adds 90 with no wrap in this method: 0, 90, 180, 270, 360
             // and on.
             cameraView.rotationOffset += 90;
-            Log.w("msg", "m1781i " + cameraView.rotationOffset);
+            Log.w("msg", "rotateImage " + cameraView.rotationOffset);
         }
     }
 
@@ -481,22 +481,21 @@ public class MainActivity extends Activity {
         seekBarC.setProgress(500);
 
 
-        SeekBar[] temp_arr = new SeekBar[]{seekBarR, seekBarY, seekBarS, seekBarC};
+        SeekBar[] seekBars = new SeekBar[]{seekBarR, seekBarY, seekBarS, seekBarC};
 
         for (int i = 0; i < 4; i++) {
-            SeekBar c_temp = temp_arr[i];
-            c_temp.setOnSeekBarChangeListener(new ProgressListener(this));
+            seekBars[i].setOnSeekBarChangeListener(new ProgressListener(this));
         }
 
         updateControls();
 
 
-        SeekBar[] temp_arr1 = new SeekBar[]{seekBarR, seekBarY, seekBarS, seekBarC};
+        SeekBar[] gestureSeekBars = new SeekBar[]{seekBarR, seekBarY, seekBarS, seekBarC};
 
 
 
         for (int i = 0; i < 4; i++) {
-            final SeekBar seekBar = temp_arr1[i];
+            final SeekBar seekBar = gestureSeekBars[i];
 
             // One flag per bar, shared by its gesture listener and its touch listener. The
             // progress passed in is the value at creation, after the reset above.
@@ -587,20 +586,19 @@ public class MainActivity extends Activity {
         n = generator.nextInt(n);
 
         String fName = "Image-" + n + ".jpg";
-        File free = new File(myDir, fName);
-        while (free.exists()) {
-            free = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
+        File imageFile = new File(myDir, fName);
+        while (imageFile.exists()) {
+            imageFile = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
         }
-        final File file_1 = free;
 
-        if (!file_1.exists()) {
+        if (!imageFile.exists()) {
             try {
-                file_1.createNewFile();
+                imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        try (OutputStream out = new FileOutputStream(file_1)) {
+        try (OutputStream out = new FileOutputStream(imageFile)) {
 
             Matrix matrix = new Matrix();
 
@@ -611,16 +609,16 @@ public class MainActivity extends Activity {
 
 
             Utils.bits.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            Utils.fname = file_1.getAbsolutePath();
+            Utils.fname = imageFile.getAbsolutePath();
 
             out.flush();
             out.close();
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Utils.fname}, null, new MediaScanLogger());
 
-            addImageGallery(file_1);
+            addImageGallery(imageFile);
             try {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(file_1));
+                intent.setData(Uri.fromFile(imageFile));
                 sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -633,7 +631,7 @@ public class MainActivity extends Activity {
         // for the whole external storage is sent, and its failures are ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(file_1));
+            intent.setData(Uri.fromFile(imageFile));
             sendBroadcast(intent);
         } else {
             try {
