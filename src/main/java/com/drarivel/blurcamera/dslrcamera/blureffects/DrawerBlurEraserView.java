@@ -66,7 +66,7 @@ public class DrawerBlurEraserView extends ImageView {
         this.cursorPaint.setColor(Color.GREEN);
         this.cursorPaint.setStyle(Paint.Style.STROKE);
         // Sizes are in dp and converted to pixels each time they are used.
-        this.cursorPaint.setStrokeWidth((float) PhotoBlurConstant.dpToPx(getContext(), 1));
+        this.cursorPaint.setStrokeWidth(PhotoBlurConstant.dpToPx(getContext(), 1));
         this.eraserPaint = new Paint();
         this.eraserPaint.setAlpha(0);
         this.eraserPaint.setColor(0);
@@ -75,7 +75,7 @@ public class DrawerBlurEraserView extends ImageView {
         this.eraserPaint.setStrokeCap(Paint.Cap.ROUND);
         this.eraserPaint.setAntiAlias(true);
         this.eraserPaint.setAntiAlias(true);
-        this.eraserPaint.setStrokeWidth((float) PhotoBlurConstant.dpToPx(getContext(), this.brushSize));
+        this.eraserPaint.setStrokeWidth(PhotoBlurConstant.dpToPx(getContext(), this.brushSize));
         // CLEAR makes each stroke set pixels to fully transparent. Painting the same stroke again
         // changes nothing, which is why the strokes can be replayed.
         this.eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -116,14 +116,14 @@ public class DrawerBlurEraserView extends ImageView {
         if (this.isDrawing) {
             this.drawCanvas.drawPath(this.currentPath, this.eraserPaint);
             // Integer division: a brushSize of 5 gives a 2 dp radius.
-            canvas.drawCircle((float) this.cursorX, (float) this.cursorY, (float) PhotoBlurConstant.dpToPx(this.context, this.brushSize / 2), this.cursorPaint);
+            canvas.drawCircle(this.cursorX, this.cursorY, PhotoBlurConstant.dpToPx(this.context, this.brushSize / 2), this.cursorPaint);
         } else if (this.curIndx >= 0) {
             int i = 0;
             // Replays every applied stroke with its own saved brush size. This is harmless because
             // CLEAR is idempotent.
             while (i <= this.curIndx) {
                 this.currentPath = new Path(this.changesIndx.get(i));
-                this.eraserPaint.setStrokeWidth((float) PhotoBlurConstant.dpToPx(getContext(), this.brushIndx.get(i)));
+                this.eraserPaint.setStrokeWidth(PhotoBlurConstant.dpToPx(getContext(), this.brushIndx.get(i)));
                 this.drawCanvas.drawPath(this.currentPath, this.eraserPaint);
                 this.currentPath.reset();
                 i++;
@@ -137,27 +137,26 @@ public class DrawerBlurEraserView extends ImageView {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Touch points go onto the bitmap canvas unscaled, in view coordinates.
-        float[] Point = new float[]{motionEvent.getX(), motionEvent.getY()};
+        float[] point = new float[]{motionEvent.getX(), motionEvent.getY()};
         this.touchX = (int) motionEvent.getX();
         this.touchY = (int) motionEvent.getY();
         switch (motionEvent.getAction()) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isDrawing = true;
                 // Resets the width here because replay and undo leave eraserPaint at the last
                 // saved stroke's size.
-                this.eraserPaint.setStrokeWidth((float) PhotoBlurConstant.dpToPx(getContext(), this.brushSize));
+                this.eraserPaint.setStrokeWidth(PhotoBlurConstant.dpToPx(getContext(), this.brushSize));
                 this.firstMove = true;
                 this.currentPath = new Path();
-                this.currentPath.moveTo((float) this.touchX, (float) this.touchY);
-                this.fullPath.moveTo((float) this.touchX, (float) this.touchY);
+                this.currentPath.moveTo(this.touchX, this.touchY);
+                this.fullPath.moveTo(this.touchX, this.touchY);
                 break;
-            case 1:
-                this.fullPath.lineTo((float) this.touchX, (float) this.touchY);
-                this.currentPath.lineTo((float) this.touchX, (float) this.touchY);
+            case MotionEvent.ACTION_UP:
+                this.fullPath.lineTo(this.touchX, this.touchY);
+                this.currentPath.lineTo(this.touchX, this.touchY);
                 if (this.firstMove) {
-                    this.cursorX = (int) Point[0];
-                    this.cursorY = (int) Point[1];
+                    this.cursorX = (int) point[0];
+                    this.cursorY = (int) point[1];
                     this.firstMove = false;
                 }
                 invalidate();
@@ -174,14 +173,14 @@ public class DrawerBlurEraserView extends ImageView {
                 this.modeIndx.add(this.curIndx + 1);
                 clearNextChanges();
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // firstMove stays true until ACTION_UP, so the cursor follows every move point.
                 if (this.firstMove) {
-                    this.cursorX = (int) Point[0];
-                    this.cursorY = (int) Point[1];
+                    this.cursorX = (int) point[0];
+                    this.cursorY = (int) point[1];
                 }
-                this.fullPath.lineTo((float) this.touchX, (float) this.touchY);
-                this.currentPath.lineTo((float) this.touchX, (float) this.touchY);
+                this.fullPath.lineTo(this.touchX, this.touchY);
+                this.currentPath.lineTo(this.touchX, this.touchY);
                 break;
             default:
                 return true;
@@ -200,7 +199,7 @@ public class DrawerBlurEraserView extends ImageView {
             setImageBitmap(this.orgBit);
             for (int i = 0; i <= this.curIndx + 1; i++) {
                 this.currentPath = new Path(this.changesIndx.get(i));
-                this.eraserPaint.setStrokeWidth((float) PhotoBlurConstant.dpToPx(getContext(), this.brushIndx.get(i)));
+                this.eraserPaint.setStrokeWidth(PhotoBlurConstant.dpToPx(getContext(), this.brushIndx.get(i)));
                 this.drawCanvas.drawPath(this.currentPath, this.eraserPaint);
                 this.currentPath.reset();
             }
@@ -256,7 +255,7 @@ public class DrawerBlurEraserView extends ImageView {
         int j = 0;
         while (i > 0) {
             this.currentPath = new Path(this.changesIndx.get(j));
-            this.eraserPaint.setStrokeWidth((float) PhotoBlurConstant.dpToPx(getContext(), this.brushIndx.get(j)));
+            this.eraserPaint.setStrokeWidth(PhotoBlurConstant.dpToPx(getContext(), this.brushIndx.get(j)));
             this.drawCanvas.drawPath(this.currentPath, this.eraserPaint);
             this.currentPath.reset();
             Log.i("testings", i + "  " + j + " " + String.valueOf(this.brushIndx.get(j)));

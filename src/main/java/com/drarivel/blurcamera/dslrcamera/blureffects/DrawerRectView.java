@@ -73,7 +73,6 @@ public class DrawerRectView extends View {
     public DrawerRectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        new Path();
 
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -98,10 +97,10 @@ public class DrawerRectView extends View {
         dashPaint.setStrokeJoin(Paint.Join.MITER);
         dashPaint.setPathEffect(new DashPathEffect(new float[]{5, 5}, 1));
 
-        int SIZE = PhotoBlurConstant.dpToPx(context,3);
-        strokePaint.setStrokeWidth(SIZE);
-        fillPaint.setStrokeWidth(SIZE);
-        dashPaint.setStrokeWidth(SIZE);
+        int strokeWidth = PhotoBlurConstant.dpToPx(context,3);
+        strokePaint.setStrokeWidth(strokeWidth);
+        fillPaint.setStrokeWidth(strokeWidth);
+        dashPaint.setStrokeWidth(strokeWidth);
         dashPaint.setAlpha(255);
 
         // getWidth() and getHeight() are still 0 in the constructor. So the centre starts at (0,0)
@@ -110,16 +109,14 @@ public class DrawerRectView extends View {
         centerY = getHeight() / 2;
 
 
-        int requiredWidthOrHeight1;
         int requiredWidthOrHeight;
         int widthHalf = getWidth() / 2;
-        int widthHeight = getHeight() / 2;
+        int heightHalf = getHeight() / 2;
         int maxDefault = PhotoBlurConstant.dpToPx(context,10);
-        if (widthHalf > widthHeight) {
+        if (widthHalf > heightHalf) {
             requiredWidthOrHeight = widthHalf - maxDefault;
         } else {
-            requiredWidthOrHeight1 = widthHeight - maxDefault;
-            requiredWidthOrHeight = requiredWidthOrHeight1;
+            requiredWidthOrHeight = heightHalf - maxDefault;
         }
         maxRadius = requiredWidthOrHeight;
     }
@@ -203,29 +200,25 @@ public class DrawerRectView extends View {
      * Requires setValuesOnCanvas to have run, since sourceBitmap and targetView are dereferenced.
      * A new ARGB_8888 bitmap is allocated on every call.
      */
-    private Bitmap loadBitmapForFocusEffectForSeek(int i3) {
-        int i = this.outerRadius - this.innerRadius;
+    private Bitmap loadBitmapForFocusEffectForSeek(int degrees) {
+        int gap = this.outerRadius - this.innerRadius;
         // The blur width equals the gap between the outer and inner radius. Only when both are
         // equal does it fall back to maxBlur / 10.
-        this.blurRadius = i != 0 ? (float) i : this.maxBlur / 10.0f;
-        Paint paint = new Paint();
-        paint.setStyle(Paint.Style.FILL);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-        paint.setMaskFilter(null);
+        this.blurRadius = gap != 0 ? gap : this.maxBlur / 10.0f;
         Paint paint2 = new Paint();
         paint2.setStyle(Paint.Style.FILL);
         paint2.setMaskFilter(new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL));
         paint2.setAntiAlias(true);
         // The band is drawn in view pixels on a bitmap of the source's size, so the two line up
         // only when those sizes match.
-        Bitmap createBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap composite = Bitmap.createBitmap(sourceBitmap.getWidth(),sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(composite);
         Path path = new Path();
         canvas.save();
-        if (i3 != 0) {
-            canvas.rotate((float) (-i3), (float) this.centerX, (float) this.centerY);
+        if (degrees != 0) {
+            canvas.rotate(-degrees, this.centerX, this.centerY);
         }
-        path.addRect((float) (-((int) this.diagonal - getWidth())), this.centerY - this.outerRadius, (float) ((int) this.diagonal + (((int) this.diagonal) - getWidth())), this.centerY + this.outerRadius, Path.Direction.CW);
+        path.addRect(-((int) this.diagonal - getWidth()), this.centerY - this.outerRadius, (int) this.diagonal + ((int) this.diagonal - getWidth()), this.centerY + this.outerRadius, Path.Direction.CW);
         // The blur mask leaves a soft-edged opaque band on an otherwise transparent bitmap.
         canvas.drawPath(path, paint2);
         canvas.restore();
@@ -234,7 +227,7 @@ public class DrawerRectView extends View {
         paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         paint2.setMaskFilter(null);
         canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint2);
-        this.targetView.setImageBitmap(createBitmap);
+        this.targetView.setImageBitmap(composite);
         // Returns the unchanged input; the composite only reaches the screen through targetView.
         return sourceBitmap;
     }
@@ -303,7 +296,7 @@ public class DrawerRectView extends View {
         /**rotation*/
         if (this.drawingRotation) {
             canvas.save();
-            canvas.rotate(-((float) ((int) this.rotation)), this.centerX, this.centerY);
+            canvas.rotate(-((int) this.rotation), this.centerX, this.centerY);
             canvas.drawRect(new Rect(-((int) this.diagonal - getWidth()), (int) (this.centerY - this.innerRadius), (int) this.diagonal + ((int) this.diagonal - getWidth()), (int) (this.centerY + this.innerRadius)), this.strokePaint);
             canvas.restore();
             loadBitmapForFocusEffectForSeek((int) this.rotation);
@@ -312,7 +305,7 @@ public class DrawerRectView extends View {
         /**small up or bottom*/
         if (this.draggingSmallUp || this.draggingSmallBottom) {
             canvas.save();
-            canvas.rotate((float) (-((int) this.rotation)), (float) this.centerX, (float) this.centerY);
+            canvas.rotate(-((int) this.rotation), this.centerX, this.centerY);
             canvas.drawRect(new Rect(-((int) this.diagonal - getWidth()), (int) (this.centerY - this.innerRadius), (int) this.diagonal + ((int) this.diagonal - getWidth()), (int) (this.centerY + this.innerRadius)), this.strokePaint);
             canvas.restore();
 
@@ -321,7 +314,7 @@ public class DrawerRectView extends View {
         /**big up or bottom*/
         if (this.draggingBigUp || this.draggingBigBottom) {
             canvas.save();
-            canvas.rotate((float) (-((int) this.rotation)), (float) this.centerX, (float) this.centerY);
+            canvas.rotate(-((int) this.rotation), this.centerX, this.centerY);
             canvas.drawRect(new Rect(-((int) this.diagonal - getWidth()), (int) (this.centerY - this.innerRadius), (int) this.diagonal + ((int) this.diagonal - getWidth()), (int) (this.centerY + this.innerRadius)), this.strokePaint);
             canvas.restore();
 
@@ -333,7 +326,7 @@ public class DrawerRectView extends View {
         if (this.showCircle) {
             canvas.drawCircle(this.centerX, this.centerY, (float) PhotoBlurConstant.dpToPx(context,10), this.fillPaint);
             canvas.save();
-            canvas.rotate((float) (-((int) this.rotation)), (float) this.centerX, (float) this.centerY);
+            canvas.rotate(-((int) this.rotation), this.centerX, this.centerY);
             canvas.drawRect(new Rect(-((int) this.diagonal - getWidth()), (int) (this.centerY - this.innerRadius), (int) this.diagonal + ((int) this.diagonal - getWidth()), (int) (this.centerY + this.innerRadius)), this.strokePaint);
             canvas.drawRect(new Rect(-((int) this.diagonal - getWidth()), (int) (this.centerY - this.outerRadius), (int) this.diagonal + ((int) this.diagonal - getWidth()), (int) (this.centerY + this.outerRadius)), this.dashPaint);
             canvas.restore();
@@ -345,27 +338,25 @@ public class DrawerRectView extends View {
     /**
      * The first two arguments are the new size, the last two the old one.
      */
-    protected void onSizeChanged(int width, int height, int w, int h) {
-        super.onSizeChanged(width, height, w, h);
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         this.drawBuffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        this.centerX = (float) (getWidth() / 2);
-        this.centerY = (float) (getHeight() / 2);
+        this.centerX = getWidth() / 2;
+        this.centerY = getHeight() / 2;
 
         // The diagonal sets how far the band reaches beyond the view edges; see
         // checkBigRectTouchContain.
-        diagonal = Math.sqrt(Math.pow((double) getWidth(), 2.0d) + Math.pow((double) getHeight(), 2.0d));
+        diagonal = Math.sqrt(Math.pow(getWidth(), 2.0d) + Math.pow(getHeight(), 2.0d));
 
-        int requiredWidthOrHeight1;
         int requiredWidthOrHeight;
         int widthHalf = getWidth() / 2;
-        int widthHeight = getHeight() / 2;
+        int heightHalf = getHeight() / 2;
         // maxRadius is the larger half-dimension minus 10dp. At 1080x1920 with 10dp = 30px that is
         // 960 - 30 = 930.
-        if (widthHalf > widthHeight) {
+        if (widthHalf > heightHalf) {
             requiredWidthOrHeight = widthHalf - PhotoBlurConstant.dpToPx(context, 10);
         } else {
-            requiredWidthOrHeight1 = widthHeight - PhotoBlurConstant.dpToPx(context, 10);
-            requiredWidthOrHeight = requiredWidthOrHeight1;
+            requiredWidthOrHeight = heightHalf - PhotoBlurConstant.dpToPx(context, 10);
         }
         this.maxRadius = requiredWidthOrHeight;
     }
@@ -387,7 +378,7 @@ public class DrawerRectView extends View {
                 this.dashPaint.setAlpha(255);
                 float dx = this.touchX - this.centerX;
                 float dy = this.touchY - this.centerY;
-                double radious = Math.sqrt((double) ((dx * dx) + (dy * dy)));
+                double radious = Math.sqrt((dx * dx) + (dy * dy));
                 // touch inside the ring around the center handle starts moving the center
                 if (!(radious <= ((double) (25 - PhotoBlurConstant.dpToPx(context, 10)))) && !(radious >= ((double) (PhotoBlurConstant.dpToPx(context, 10) + 25)))) {
                     // For bands within 25° of horizontal (|rotation| ≤ 25 or ≥ 155) the centre
@@ -470,7 +461,7 @@ public class DrawerRectView extends View {
                 // finger at 50° yields 20°. Y is flipped, so counterclockwise on screen is
                 // positive.
                 this.savedRotation = this.rotation;
-                this.startAngle = Math.atan2(this.centerY - event.getY(), event.getX() - this.centerX) * 180.0d / 3.141592653589793d;
+                this.startAngle = Math.atan2(this.centerY - event.getY(), event.getX() - this.centerX) * 180.0d / Math.PI;
                 this.angleOffset = this.savedRotation - this.startAngle;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -493,7 +484,7 @@ public class DrawerRectView extends View {
                 }
 
                 if (this.rotating) {
-                    this.rotation = Math.atan2(this.centerY - event.getY(), event.getX() - this.centerX) * 180.0d / 3.141592653589793d;
+                    this.rotation = Math.atan2(this.centerY - event.getY(), event.getX() - this.centerX) * 180.0d / Math.PI;
                     Log.e("angle is", this.rotation + " ," + this.angleOffset);
                     this.rotation += this.angleOffset;
                     this.drawingRotation = true;
@@ -508,12 +499,12 @@ public class DrawerRectView extends View {
                     // Signed perpendicular distance of the touch from the band's centre line,
                     // positive on the upper side. At rotation 0, a touch 100px straight above the
                     // centre gives atan2 = -π/2, sin(π/2) = 1, so 100.
-                    int nee = (int) ((Math.sqrt((double) (((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY)))) * Math.sin(-((this.rotation / 57.29577951308232d) + Math.atan2((double) (this.touchY - this.centerY), (double) (this.touchX - this.centerX))))));
+                    int distance = (int) ((Math.sqrt(((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY))) * Math.sin(-((this.rotation / 57.29577951308232d) + Math.atan2(this.touchY - this.centerY, this.touchX - this.centerX)))));
                     // The inner radius is accepted in [15, outerRadius - 30). Below 15 it clamps
                     // to 15; at or past the upper bound it keeps its last value, so it stays at
                     // least 30px inside the outer edge.
-                    if (nee < 15 || nee >= this.outerRadius - 30) {
-                        if(nee>=15) {
+                    if (distance < 15 || distance >= this.outerRadius - 30) {
+                        if(distance>=15) {
                             Log.e("radious nowC", "" + this.innerRadius);
                         }else{
                             Log.e("radious nowB", "" + this.innerRadius);
@@ -522,7 +513,7 @@ public class DrawerRectView extends View {
                         }
 
                     } else {
-                        this.innerRadius = nee;
+                        this.innerRadius = distance;
                         Log.e("radious nowA", "" + this.innerRadius);
                         invalidate();
                     }
@@ -530,13 +521,13 @@ public class DrawerRectView extends View {
                 }
                 if(this.draggingSmallBottom){
                     // Same distance with the sign flipped, so the lower side is positive.
-                    int nee1 = (int) ((Math.sqrt((double) (((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY)))) * Math.sin((this.rotation / 57.29577951308232d) + Math.atan2((double) (this.touchY - this.centerY), (double) (this.touchX - this.centerX)))));
-                    if (nee1 >= 15 && nee1 < this.outerRadius - 30) {
-                        this.innerRadius = nee1;
+                    int distance = (int) ((Math.sqrt(((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY))) * Math.sin((this.rotation / 57.29577951308232d) + Math.atan2(this.touchY - this.centerY, this.touchX - this.centerX))));
+                    if (distance >= 15 && distance < this.outerRadius - 30) {
+                        this.innerRadius = distance;
                         Log.e("radious nowA", "" + this.innerRadius);
                         invalidate();
                     } else {
-                        if(nee1>=15) {
+                        if(distance>=15) {
                             Log.e("radious nowC", "" + this.innerRadius);
                         }else{
                             Log.e("radious nowB", "" + this.innerRadius);
@@ -547,32 +538,32 @@ public class DrawerRectView extends View {
                 }
 
                 if(this.draggingBigUp){
-                    int nee1 = (int) ((Math.sqrt((double) (((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY)))) * Math.sin(-((this.rotation / 57.29577951308232d) + Math.atan2((double) (this.touchY - this.centerY), (double) (this.touchX - this.centerX))))));
+                    int distance = (int) ((Math.sqrt(((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY))) * Math.sin(-((this.rotation / 57.29577951308232d) + Math.atan2(this.touchY - this.centerY, this.touchX - this.centerX)))));
                     // The outer radius is accepted in [innerRadius + 30, maxRadius]. Below that it
                     // clamps to innerRadius + 30; above maxRadius it keeps its last value.
-                    if (nee1 < this.innerRadius + 30 || nee1 > this.maxRadius) {
-                        if (nee1 < this.innerRadius + 30) {
+                    if (distance < this.innerRadius + 30 || distance > this.maxRadius) {
+                        if (distance < this.innerRadius + 30) {
                             this.outerRadius = this.innerRadius + 30;
                             invalidate();
                         }
                     } else {
-                        this.outerRadius = nee1;
+                        this.outerRadius = distance;
                         invalidate();
                     }
 
                 }
                 if(this.draggingBigBottom){
-                    int nee2 = (int) ((Math.sqrt((double) (((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY)))) * Math.sin((this.rotation / 57.29577951308232d) + Math.atan2((double) (this.touchY - this.centerY), (double) (this.touchX - this.centerX)))));
+                    int distance = (int) ((Math.sqrt(((this.touchX - this.centerX) * (this.touchX - this.centerX)) + ((this.touchY - this.centerY) * (this.touchY - this.centerY))) * Math.sin((this.rotation / 57.29577951308232d) + Math.atan2(this.touchY - this.centerY, this.touchX - this.centerX))));
                     // Like the upper edge, the outer radius stays within [innerRadius + 30,
                     // maxRadius]; here a value above maxRadius clamps to it.
-                    if (nee2 < this.innerRadius + 30 || nee2 > this.maxRadius) {
-                        if (nee2 < this.innerRadius + 30) {
+                    if (distance < this.innerRadius + 30 || distance > this.maxRadius) {
+                        if (distance < this.innerRadius + 30) {
                             this.outerRadius = this.innerRadius + 30;
                         } else {
                             this.outerRadius = this.maxRadius;
                         }
                     } else {
-                        this.outerRadius = nee2;
+                        this.outerRadius = distance;
                     }
                     invalidate();
                 }

@@ -223,15 +223,15 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
      * the alpha and the overlay is hidden. In the four listed modes the overlay takes it. Any
      * other mode ignores the change.
      */
-    private void callOpacity(int i) {
+    private void callOpacity(int progress) {
 
         if (currentMode.equals("Erase")) {
             overlayImage.setVisibility(View.GONE);
-            eraserView.setAlpha(alpha + i);
+            eraserView.setAlpha(alpha + progress);
 
         } else if (currentMode.equals("BlurErase") || currentMode.equals("circle") || currentMode.equals("Ract") || currentMode.equals("cutePasteErase")) {
             overlayImage.setVisibility(View.VISIBLE);
-            overlayImage.setAlpha(alpha + i);
+            overlayImage.setAlpha(alpha + progress);
 
         }
 
@@ -300,14 +300,14 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             imageHeight = originalBitmap.getHeight();
             if (imageWidth > imageHeight) {
                 r = imageHeight / sizeDivisor;
-                focusRadius = (float) r;
+                focusRadius = r;
             } else if (imageHeight > imageWidth || imageHeight == imageWidth) {
                 r = imageWidth / sizeDivisor;
-                focusRadius = (float) r;
+                focusRadius = r;
             }
         } else {
             r = imageHeight / sizeDivisor;
-            focusRadius = (float) r;
+            focusRadius = r;
             Log.e("complete else  <" + 200 + " , w=" + imageWidth, "h=" + imageHeight);
         }
 
@@ -315,23 +315,23 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
     }
 
     /**
-     * Mirrors the eraser's undo/redo state onto its buttons: z enables the button and i is shown
-     * as its count.
+     * Mirrors the eraser's undo/redo state onto its buttons: enabled enables the button and count
+     * is shown as its count.
      */
     class EraserUndoRedoListener implements DrawerEraserView.UndoRedoListener {
-        public void enableUndo(boolean z, int i) {
-            if (z) {
-                setBGDrawable(eraseUndoText, i, eraseUndoButton, R.drawable.undo, z);
+        public void enableUndo(boolean enabled, int count) {
+            if (enabled) {
+                setBGDrawable(eraseUndoText, count, eraseUndoButton, R.drawable.undo, enabled);
             } else {
-                setBGDrawable(eraseUndoText, i, eraseUndoButton, R.drawable.undo, z);
+                setBGDrawable(eraseUndoText, count, eraseUndoButton, R.drawable.undo, enabled);
             }
         }
 
-        public void enableRedo(boolean z, int i) {
-            if (z) {
-                setBGDrawable(eraseRedoText, i, eraseRedoButton, R.drawable.redo, z);
+        public void enableRedo(boolean enabled, int count) {
+            if (enabled) {
+                setBGDrawable(eraseRedoText, count, eraseRedoButton, R.drawable.redo, enabled);
             } else {
-                setBGDrawable(eraseRedoText, i, eraseRedoButton, R.drawable.redo, z);
+                setBGDrawable(eraseRedoText, count, eraseRedoButton, R.drawable.redo, enabled);
             }
         }
     }
@@ -731,8 +731,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
     public void onBackPressed() {
         try {
             final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.leave_dialog);
             dialog.setCancelable(true);
             TextView textView = dialog.findViewById(R.id.txt_free);
@@ -755,8 +754,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             final LinearLayout mNatvieAdCont = dialog.findViewById(R.id.native_ad_container);
             dialogAdView.setVisibility(View.GONE);
             dialogAdView.setAdListener(new BackAdListener(this, dialogAdView, mNatvieAdCont));
-            Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-            ((Button) dialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+            Button btn_yes = dialog.findViewById(R.id.btn_yes);
+            dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                 // The dialog's banner is destroyed on either answer.
                 public void onClick(View view) {
                     if (dialogAdView != null) {
@@ -776,8 +775,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             });
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
             try {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-                dialog.getWindow().setLayout(-1, -2);
+                // Full width, height of the content.
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             } catch (Exception e) {
             }
             dialog.show();
@@ -1034,19 +1033,19 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                 blurEraserView.setImageBitmap(originalBitmap);
                 blurEraserView.invalidate();
                 blurEraserView.setUndoRedoListener(new DrawerBlurEraserView.UndoRedoListener() {
-                    public void enableUndo(boolean z, int i) {
-                        if (z) {
-                            setBGDrawable(blurEraseUndoText, i, blurEraseUndoButton, R.drawable.undo, z);
+                    public void enableUndo(boolean enabled, int count) {
+                        if (enabled) {
+                            setBGDrawable(blurEraseUndoText, count, blurEraseUndoButton, R.drawable.undo, enabled);
                         } else {
-                            setBGDrawable(blurEraseUndoText, i, blurEraseUndoButton, R.drawable.undo, z);
+                            setBGDrawable(blurEraseUndoText, count, blurEraseUndoButton, R.drawable.undo, enabled);
                         }
                     }
 
-                    public void enableRedo(boolean z, int i) {
-                        if (z) {
-                            setBGDrawable(blurEraseRedoText, i, blurEraseRedoButton, R.drawable.redo, z);
+                    public void enableRedo(boolean enabled, int count) {
+                        if (enabled) {
+                            setBGDrawable(blurEraseRedoText, count, blurEraseRedoButton, R.drawable.redo, enabled);
                         } else {
-                            setBGDrawable(blurEraseRedoText, i, blurEraseRedoButton, R.drawable.redo, z);
+                            setBGDrawable(blurEraseRedoText, count, blurEraseRedoButton, R.drawable.redo, enabled);
                         }
                     }
                 });
@@ -1089,19 +1088,19 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                 cutBlurView.invalidate();
 
                 cutBlurView.setUndoRedoListener(new DrawerCutBlurView.UndoRedoListener() {
-                    public void enableUndo(boolean z, int i) {
-                        if (z) {
-                            setBGDrawable(cutUndoText, i, cutUndoButton, R.drawable.undo, z);
+                    public void enableUndo(boolean enabled, int count) {
+                        if (enabled) {
+                            setBGDrawable(cutUndoText, count, cutUndoButton, R.drawable.undo, enabled);
                         } else {
-                            setBGDrawable(cutUndoText, i, cutUndoButton, R.drawable.undo, z);
+                            setBGDrawable(cutUndoText, count, cutUndoButton, R.drawable.undo, enabled);
                         }
                     }
 
-                    public void enableRedo(boolean z, int i) {
-                        if (z) {
-                            setBGDrawable(cutRedoText, i, cutRedoButton, R.drawable.redo, z);
+                    public void enableRedo(boolean enabled, int count) {
+                        if (enabled) {
+                            setBGDrawable(cutRedoText, count, cutRedoButton, R.drawable.redo, enabled);
                         } else {
-                            setBGDrawable(cutRedoText, i, cutRedoButton, R.drawable.redo, z);
+                            setBGDrawable(cutRedoText, count, cutRedoButton, R.drawable.redo, enabled);
                         }
                     }
                 });
@@ -1450,26 +1449,26 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
 
         TextView tapToTouch = findViewById(R.id.tap_to_touch);
         tapToTouch.setTypeface(ExifUtils.getTypeface(this));
-        FrameLayout adContainer12 = (FrameLayout) findViewById(R.id.adView);
-        AdView adView_main = new AdView(this);
+        FrameLayout adContainer = findViewById(R.id.adView);
+        AdView bannerView = new AdView(this);
         try {
-            adView_main.setAdSize(AdSize.BANNER);
+            bannerView.setAdSize(AdSize.BANNER);
             String fbadpreref = Utils.remoteConfig.getString(Utils.admob_banner);
 
             if (fbadpreref.equals("")) {
-                adView_main.setAdUnitId(getString(R.string.admob_banner_ads));
+                bannerView.setAdUnitId(getString(R.string.admob_banner_ads));
             } else {
-                adView_main.setAdUnitId(Utils.remoteConfig.getString(Utils.admob_banner));
+                bannerView.setAdUnitId(Utils.remoteConfig.getString(Utils.admob_banner));
             }
-            adContainer12.addView(adView_main);
+            adContainer.addView(bannerView);
 
-            adView_main.loadAd(new AdRequest.Builder().build());
-            adView_main.setAdListener(new AdListener() {
+            bannerView.loadAd(new AdRequest.Builder().build());
+            bannerView.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    adView_main.setVisibility(View.GONE);
+                    bannerView.setVisibility(View.GONE);
                     RelativeLayout mNativeBnnerAdView = findViewById(R.id.native_banner_ad_container);
                     String adpreref = Utils.remoteConfig.getString(Utils.fb_native_banner);
 
@@ -1482,7 +1481,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                     loadNative(mNativeBnnerAdView, placenativebanner);
                 }
             });
-        } catch (Exception e22) {
+        } catch (Exception e) {
 
         }
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1493,7 +1492,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
      * Loads the source image, fits it to the screen and seeds every drawing view. A null path
      * takes the image from CropActivity.sourceBitmap; otherwise the file is decoded.
      */
-    private void inti1(String str) {
+    private void inti1(String imagePath) {
 
         try {
             // 65 dp in pixels, passed to the circle and rectangle views.
@@ -1509,12 +1508,12 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             viewHeight = displayMetrics.heightPixels
                     - ImageUtils.dpToPx(this, 111);
 
-            if (str == null) {
+            if (imagePath == null) {
                 originalBitmap = CropActivity.sourceBitmap;
             } else {
 
                 BitmapFactory.Options bitmapOption = new BitmapFactory.Options();
-                originalBitmap = BitmapFactory.decodeFile(new File(str).getAbsolutePath(), bitmapOption);
+                originalBitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath(), bitmapOption);
 
                 circleView.setVisibility(View.GONE);
             }
@@ -1581,7 +1580,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake1);
             insideText = findViewById(R.id.txtInside);
             outsideText = findViewById(R.id.txtOutside);
-            if (str != null) {
+            if (imagePath != null) {
                 photoView.setVisibility(View.VISIBLE);
                 overlayImage.setVisibility(View.GONE);
                 eraseLayout.setVisibility(View.GONE);
@@ -1599,12 +1598,12 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
 
             intil2();
 
-            if (str != null) {
+            if (imagePath != null) {
                 circleIcon.setImageResource(R.drawable.unpress_circular);
             }
 
-            ((RelativeLayout) findViewById(R.id.lay_cutInside)).setOnClickListener(this);
-            ((RelativeLayout) findViewById(R.id.lay_cutOutside)).setOnClickListener(this);
+            findViewById(R.id.lay_cutInside).setOnClickListener(this);
+            findViewById(R.id.lay_cutOutside).setOnClickListener(this);
 
         }catch (Exception e) {
             finish();
@@ -1808,9 +1807,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
      * callers skip the dialog once the key is non-empty. "saveCheck" shows no checkbox and only
      * cancels the shake on OK. The dialog cannot be cancelled, so OK is the only way out.
      */
-    public void tutorialDialog(String str) {
+    public void tutorialDialog(String key) {
         final Dialog dialog = new Dialog(EffectsActivity.this, android.R.style.Theme_DeviceDefault_Dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.tutorial_dialog);
         dialog.setCancelable(false);
         TextView textView = dialog.findViewById(R.id.txt_free);
@@ -1832,8 +1831,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         ch6.setTypeface(Typeface.DEFAULT);
         okBtn.setTypeface(Typeface.DEFAULT);
 
-        Log.e("str", "" + str);
-        if (str.equals("circle")) {
+        Log.e("str", "" + key);
+        if (key.equals("circle")) {
             textView.setText(getResources().getString(R.string.txt_txtDialog2));
             ch.setVisibility(View.GONE);
             ch2.setVisibility(View.VISIBLE);
@@ -1842,7 +1841,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             ch5.setVisibility(View.GONE);
             ch6.setVisibility(View.GONE);
 
-        } else if (str.equals("ract")) {
+        } else if (key.equals("ract")) {
             textView.setText(getResources().getString(R.string.txt_txtDialog2));
             ch.setVisibility(View.GONE);
             ch2.setVisibility(View.GONE);
@@ -1850,7 +1849,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             ch4.setVisibility(View.GONE);
             ch5.setVisibility(View.GONE);
             ch6.setVisibility(View.GONE);
-        } else if (str.equals("pfocus")) {
+        } else if (key.equals("pfocus")) {
             textView.setText(getResources().getString(R.string.txt_txtDialog4));
             ch.setVisibility(View.GONE);
             ch2.setVisibility(View.GONE);
@@ -1858,7 +1857,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             ch4.setVisibility(View.VISIBLE);
             ch5.setVisibility(View.GONE);
             ch6.setVisibility(View.GONE);
-        } else if (str.equals("pblur")) {
+        } else if (key.equals("pblur")) {
             textView.setText(getResources().getString(R.string.txt_txtDialog5));
             ch.setVisibility(View.GONE);
             ch2.setVisibility(View.GONE);
@@ -1866,7 +1865,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             ch4.setVisibility(View.GONE);
             ch5.setVisibility(View.VISIBLE);
             ch6.setVisibility(View.GONE);
-        } else if (str.equals("cut")) {
+        } else if (key.equals("cut")) {
             textView.setText(getResources().getString(R.string.txt_txtDialog1));
             ch.setVisibility(View.VISIBLE);
             ch2.setVisibility(View.GONE);
@@ -1874,7 +1873,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             ch4.setVisibility(View.GONE);
             ch5.setVisibility(View.GONE);
             ch6.setVisibility(View.GONE);
-        } else if (str.equals("blurtype")) {
+        } else if (key.equals("blurtype")) {
             textView.setText(getResources().getString(R.string.txt_txtDialog6));
             ch.setVisibility(View.GONE);
             ch2.setVisibility(View.GONE);
@@ -1882,7 +1881,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             ch4.setVisibility(View.GONE);
             ch5.setVisibility(View.GONE);
             ch6.setVisibility(View.VISIBLE);
-        } else if (str.equals("saveCheck")) {
+        } else if (key.equals("saveCheck")) {
             textView.setText(getResources().getString(R.string.txt_txtDialog7));
             ch.setVisibility(View.GONE);
             ch2.setVisibility(View.GONE);
@@ -1895,7 +1894,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         okBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (str.equals("saveCheck")) {
+                if (key.equals("saveCheck")) {
                     shake.cancel();
 
                 } else {
@@ -1956,15 +1955,15 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
     }
 
     /**
-     * Highlights the button whose id is i and shows the seek bar at the same index, hiding the
-     * rest. intil2 must have filled both arrays first. An id that matches no button hides all five
-     * bars.
+     * Highlights the button whose id is buttonId and shows the seek bar at the same index, hiding
+     * the rest. intil2 must have filled both arrays first. An id that matches no button hides all
+     * five bars.
      */
-    public void setSelectedImg(int i) {
+    public void setSelectedImg(int buttonId) {
 
         for (int j = 0; j < up_setArr.length; j++) {
 
-            if (up_setArr[j].getId() == i) {
+            if (up_setArr[j].getId() == buttonId) {
                 up_setArr[j].setBackgroundResource(R.drawable.colorimg);
 
                 seek_setArr[j].setVisibility(View.VISIBLE);
@@ -2084,10 +2083,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
          */
         protected void onPostExecute(Bitmap bitmap) {
             dialog.dismiss();
-            boolean check;
             displayBitmap = ImageUtils.resizeBitmap(bitmap, (int) viewWidth, (int) viewHeight);
             Log.e("width now 2", "" + displayBitmap.getWidth() + " ," + displayBitmap.getHeight());
-            check = ((float) (displayBitmap.getHeight() / 2)) < ((float) (displayBitmap.getHeight() / 2));
             completeImageLayout.getLayoutParams().width = displayBitmap.getWidth();
             completeImageLayout.getLayoutParams().height = displayBitmap.getHeight();
             completeImageLayout.requestLayout();
@@ -2151,8 +2148,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
          * When the banner fails, it is hidden and a native ad fills adLayout instead.
          * effectsActivity.nativeAd must be non-null here.
          */
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             this.adView.setVisibility(View.GONE);
 
 

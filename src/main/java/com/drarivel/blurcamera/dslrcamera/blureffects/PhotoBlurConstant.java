@@ -35,8 +35,8 @@ public class PhotoBlurConstant {
 
     //method use to scale image according to device resolution
     public static Bitmap scaleToActualAspectRatio(Activity ct, Bitmap b) {
-        // Fits the bitmap inside the display and scales at most once, since b1 blocks the second
-        // branch. For a 1080x1920 display and a 2160x3000 bitmap, the height becomes
+        // Fits the bitmap inside the display and scales at most once, since widthFits blocks the
+        // second branch. For a 1080x1920 display and a 2160x3000 bitmap, the height becomes
         // 1080*3000/2160 = 1500, giving 1080x1500. A bitmap that already fits is returned
         // unchanged, and null returns null. If scaling throws, the trace is printed and the input
         // bitmap is returned.
@@ -46,9 +46,9 @@ public class PhotoBlurConstant {
             deviceHeight = ct.getWindowManager().getDefaultDisplay().getHeight();
             int actualHeight = b.getHeight();
             int actualWidth = b.getWidth();
-            boolean b1 = true;
+            boolean widthFits = true;
             if (actualWidth > deviceWidth) {
-                b1 = false;
+                widthFits = false;
                 actualHeight = (deviceWidth * actualHeight) / actualWidth;
                 int scaledWidth = deviceWidth;
                 if (actualHeight > deviceHeight) {
@@ -63,7 +63,7 @@ public class PhotoBlurConstant {
             }
             // Runs only when the width already fit. For example, 800x3840 on 1080x1920 gives a
             // width of 800*1920/3840 = 400, so the result is 400x1920.
-            if (b1 && actualHeight > deviceHeight) {
+            if (widthFits && actualHeight > deviceHeight) {
                 actualWidth = (actualWidth * deviceHeight) / actualHeight;
                 if (actualWidth > deviceWidth) {
                     actualWidth = deviceWidth;
@@ -101,7 +101,6 @@ public class PhotoBlurConstant {
 
     public static int dpToPx(Context context, int dp)
     {
-        Resources r = context.getResources();
         // Uses the system display density, and the cast truncates. For example, 16dp at density
         // 2.75 gives 44px.
         int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
@@ -151,19 +150,19 @@ public class PhotoBlurConstant {
         Bitmap bitmapTwo = b2;
         Bitmap overlayBitmap = Bitmap.createBitmap(bitmapOne.getWidth(), bitmapOne.getHeight(), bitmapOne.getConfig());
 
-        float kkkk=bitmapOne.getWidth();
-        float vvv=bitmapOne.getHeight();
-        float kkk1=bitmapTwo.getWidth();
-        float vvv1=bitmapTwo.getHeight();
-        float rrr=kkk1/vvv1;
-        float sss=vvv1/kkk1;
-        if(kkk1>kkkk)
+        float baseWidth=bitmapOne.getWidth();
+        float baseHeight=bitmapOne.getHeight();
+        float logoWidth=bitmapTwo.getWidth();
+        float logoHeight=bitmapTwo.getHeight();
+        float logoAspect=logoWidth/logoHeight;
+        float logoInverseAspect=logoHeight/logoWidth;
+        if(logoWidth>baseWidth)
         {
-            bitmapTwo = Bitmap.createScaledBitmap(bitmapTwo, (int)kkkk,(int)(sss*kkkk), false);
+            bitmapTwo = Bitmap.createScaledBitmap(bitmapTwo, (int)baseWidth,(int)(logoInverseAspect*baseWidth), false);
         }
-        if(bitmapTwo.getHeight()>vvv)
+        if(bitmapTwo.getHeight()>baseHeight)
         {
-            bitmapTwo = Bitmap.createScaledBitmap(bitmapTwo,(int)(rrr*vvv) , (int)vvv, false);
+            bitmapTwo = Bitmap.createScaledBitmap(bitmapTwo,(int)(logoAspect*baseHeight) , (int)baseHeight, false);
         }
 
         Canvas canvas = new Canvas(overlayBitmap);
