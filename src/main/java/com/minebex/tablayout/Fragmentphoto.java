@@ -25,7 +25,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.drarivel.blurcamera.R;
 import com.drarivel.blurcamera.Utils;
 import com.drarivel.blurcamera.dslrcamera.blureffects.CropActivity;
-import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 
@@ -149,7 +148,6 @@ public class Fragmentphoto extends Fragment {
             final String imagePath = Fragmentphoto.this.cursor.getString(dataColumn);
             // Cleared on every row bind, so after a fresh bind the first tap brings the size to 1.
             Utils.myUri.clear();
-            Utils.myUri.size();
             int imageID = Fragmentphoto.this.cursor.getInt(idColumn);
             selectionView.setScaleType(ImageView.ScaleType.FIT_XY);
             thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -162,8 +160,6 @@ public class Fragmentphoto extends Fragment {
                     .setLayoutParams(new RelativeLayout.LayoutParams(
                             Fragmentphoto.thumbnailSize,
                             Fragmentphoto.thumbnailSize));
-            new ImageViewAware(thumbView);
-
             // The thumbnail is loaded by content URI built from the image ID; the file path is
             // used only on click.
             Glide.with(Fragmentphoto.this.getActivity()).load(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

@@ -174,8 +174,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -208,18 +208,18 @@ public class CropActivity extends Activity implements View.OnClickListener {
         loadInit();
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         final FrameLayout adContainer = findViewById(R.id.adView);
-        final AdView adView11 = new AdView(this);
-        adView11.setAdSize(AdSize.BANNER);
+        final AdView bannerView = new AdView(this);
+        bannerView.setAdSize(AdSize.BANNER);
         // A remote config value of "" means no override, so the bundled unit id is used instead.
-        adView11.setAdUnitId(Utils.remoteConfig.getString(Utils.admob_banner).equals("") ? getString(R.string.admob_banner_ads) : Utils.remoteConfig.getString(Utils.admob_banner));
-        adContainer.addView(adView11);
+        bannerView.setAdUnitId(Utils.remoteConfig.getString(Utils.admob_banner).equals("") ? getString(R.string.admob_banner_ads) : Utils.remoteConfig.getString(Utils.admob_banner));
+        adContainer.addView(bannerView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        adView11.loadAd(adRequest);
-        adView11.setAdListener(new AdListener() {
+        bannerView.loadAd(adRequest);
+        bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                adView11.setVisibility(View.GONE);
+                bannerView.setVisibility(View.GONE);
                 RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
                 String fb_native_banner = Utils.remoteConfig.getString(Utils.fb_native_banner).equals("") ? getString(R.string.fb_native_banner) : Utils.remoteConfig.getString(Utils.fb_native_banner);
                 loadNative(nativeAdContainer, fb_native_banner);

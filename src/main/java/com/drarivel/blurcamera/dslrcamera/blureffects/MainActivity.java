@@ -75,10 +75,10 @@ public class MainActivity extends Activity implements View.OnClickListener
         TextView tv_Button = (TextView)findViewById(R.id.txtBtom);
         tv_Button.setTypeface(ExifUtils.getTypeface(MainActivity.this));
 
-        TextView up_txt = (TextView)findViewById(R.id.txtBtom);
-        up_txt.setText(Html.fromHtml("<u>" + getResources().getString(R.string.app_name1) + "</u>"));
-        TextView btm_txt = (TextView)findViewById(R.id.txtUp);
-        btm_txt.setText(Html.fromHtml("<u>" + getResources().getString(R.string.ddtext1) + "</u>"));
+        TextView btm_txt = (TextView)findViewById(R.id.txtBtom);
+        btm_txt.setText(Html.fromHtml("<u>" + getResources().getString(R.string.app_name1) + "</u>"));
+        TextView up_txt = (TextView)findViewById(R.id.txtUp);
+        up_txt.setText(Html.fromHtml("<u>" + getResources().getString(R.string.ddtext1) + "</u>"));
         TextView privacy_txt = (TextView)findViewById(R.id.privacypolicy);
         privacy_txt.setText(Html.fromHtml("<u>" + getResources().getString(R.string.txt_privacy) + "</u>"));
     }
@@ -303,8 +303,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             boolean dataExist = true;
             // With EXTRA_OUTPUT the camera may return no Intent, so missing data counts as an
             // error only for the gallery.

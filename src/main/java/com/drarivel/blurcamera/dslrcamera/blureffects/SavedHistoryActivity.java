@@ -79,9 +79,9 @@ public class SavedHistoryActivity extends Activity {
 
         // Stays up while the files decode and is not cancelable, so the grid gets no adapter until
         // loading ends.
-        final ProgressDialog dialog1;
-        dialog1 = ProgressDialog.show(this, "", getString(R.string.plzwait), true);
-        dialog1.setCancelable(false);
+        final ProgressDialog progressDialog;
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.plzwait), true);
+        progressDialog.setCancelable(false);
 
         // Decoding runs off the main thread. dismiss() is called from this worker, but Dialog
         // posts it to its own thread, so GridAttachDismissListener sets the adapter on the UI
@@ -103,11 +103,11 @@ public class SavedHistoryActivity extends Activity {
 
                 } catch (Exception e) {
                 }
-                dialog1.dismiss();
+                progressDialog.dismiss();
             }
         }).start();
 
-        dialog1.setOnDismissListener(new GridAttachDismissListener());
+        progressDialog.setOnDismissListener(new GridAttachDismissListener());
     }
 
     class GridAttachDismissListener implements DialogInterface.OnDismissListener {
@@ -174,11 +174,11 @@ public class SavedHistoryActivity extends Activity {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent cropIntent = new Intent(SavedHistoryActivity.this, ShareImageActivity
+                    Intent shareIntent = new Intent(SavedHistoryActivity.this, ShareImageActivity
                             .class);
-                    cropIntent.putExtra("uri", paths.get(position));
-                    cropIntent.putExtra("activity", "HistoryActivity");
-                    startActivity(cropIntent);
+                    shareIntent.putExtra("uri", paths.get(position));
+                    shareIntent.putExtra("activity", "HistoryActivity");
+                    startActivity(shareIntent);
                 }
             });
             return convertView;

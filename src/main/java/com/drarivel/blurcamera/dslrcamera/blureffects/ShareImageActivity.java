@@ -260,10 +260,10 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btn_more:
-                String url3 = "https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.dev_name);
-                Intent i3 = new Intent(Intent.ACTION_VIEW);
-                i3.setData(Uri.parse(url3));
-                startActivity(i3);
+                String moreAppsUrl = "https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.dev_name);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                moreAppsIntent.setData(Uri.parse(moreAppsUrl));
+                startActivity(moreAppsIntent);
                 break;
             case R.id.btn_home:
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
