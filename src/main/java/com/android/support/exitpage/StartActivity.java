@@ -192,7 +192,7 @@ public class StartActivity extends AppCompatActivity
 						ArrayList<AdModel> arrayList1 = new ArrayList<>();
 						for (int k = 0; k < array.length(); k++) {
 							JSONObject jsonObject = new JSONObject(array.get(k).toString());
-							arrayList1.add(new AdModel(jsonObject.getString("app_name"),jsonObject.getString("icon_url"),jsonObject.getString("banner_url"),jsonObject.getString("pkg_name"),jsonObject.getString("app_desc"),"","" + SavedData.gameSize[random.nextInt(SavedData.gameSize.length + 0) + 0],"" + SavedData.gameRate[random.nextInt(SavedData.gameRate.length + 0) + 0],"" + SavedData.appDownload[random.nextInt(SavedData.appDownload.length + 0) + 0],"" + SavedData.appVer[random.nextInt(SavedData.appVer.length + 0) + 0]));
+							arrayList1.add(new AdModel(jsonObject.getString("app_name"),jsonObject.getString("icon_url"),jsonObject.getString("banner_url"),jsonObject.getString("pkg_name"),jsonObject.getString("app_desc"),"","" + SavedData.gameSize[random.nextInt(SavedData.gameSize.length)],"" + SavedData.gameRate[random.nextInt(SavedData.gameRate.length)],"" + SavedData.appDownload[random.nextInt(SavedData.appDownload.length)],"" + SavedData.appVer[random.nextInt(SavedData.appVer.length)]));
 						}
 						hashMap.put("key" + (j + 1), "" + object.get(object.names().getString(j)).toString());
 					} else {
@@ -250,17 +250,17 @@ public class StartActivity extends AppCompatActivity
 		}
 	}
 
-	public void setTab(HashMap<String, String> hashMap, ArrayList<String> arrayList, int i)
+	public void setTab(HashMap<String, String> dataMap, ArrayList<String> titles, int position)
 	{
-		if (i == 0) {
-			tabInfos.add(new TabInfo(tabNames.get(i)));
-			fragments.add(GameFragment.newInstance(hashMap, arrayList, "Start"));
-		} else if (i == 1) {
-			tabInfos.add(new TabInfo(tabNames.get(i)));
-			fragments.add(HomeFragment.newInstance(hashMap, arrayList, "Start"));
+		if (position == 0) {
+			tabInfos.add(new TabInfo(tabNames.get(position)));
+			fragments.add(GameFragment.newInstance(dataMap, titles, "Start"));
+		} else if (position == 1) {
+			tabInfos.add(new TabInfo(tabNames.get(position)));
+			fragments.add(HomeFragment.newInstance(dataMap, titles, "Start"));
 		} else {
-			tabInfos.add(new TabInfo(tabNames.get(i)));
-			fragments.add(AppFragment.newInstance(hashMap, arrayList, "Start"));
+			tabInfos.add(new TabInfo(tabNames.get(position)));
+			fragments.add(AppFragment.newInstance(dataMap, titles, "Start"));
 		}
 	}
 

@@ -60,9 +60,9 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * pick the layout from it, and holders are only recycled for the same position.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
 
-        return i;
+        return position;
     }
 
     class ExtraSpaceViewHolder extends RecyclerView.ViewHolder {
@@ -134,18 +134,18 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
 
         // The top and bottom spacers have nothing to bind.
-        if (i != lastPosition && i != 0) {
+        if (position != lastPosition && position != 0) {
 
             JSONArray jsonArray = new JSONArray();
             ArrayList<AdModel> ads = new ArrayList<>();
 
             try {
                 // Row 3, for example, parses dataMap.get("key3").
-                jsonArray = new JSONArray(dataMap.get("key" + i));
+                jsonArray = new JSONArray(dataMap.get("key" + position));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -183,8 +183,8 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
 
-            // The holder's view type equals i, so these cases match the layouts chosen in
-            // onCreateViewHolder.
+            // The holder's view type equals position, so these cases match the layouts chosen
+            // in onCreateViewHolder.
             switch (holder.getItemViewType()) {
                 case 1:
 
@@ -204,9 +204,9 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             // This section's title and raw JSON are handed over through static
                             // SavedData fields, not Intent extras, so they are set before the
-                            // activity starts. holder.getItemViewType() equals i here, so the key
-                            // is "key" + i.
-                            SavedData.PsdTitle = "" + titles.get(i);
+                            // activity starts. holder.getItemViewType() equals position here, so
+                            // the key is "key" + position.
+                            SavedData.PsdTitle = "" + titles.get(position);
                             SavedData.PsdData = dataMap.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
@@ -214,7 +214,7 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     });
 
-                    pVh4.title.setText("" + titles.get(i));
+                    pVh4.title.setText("" + titles.get(position));
                     pVh4.title.setTypeface(typeface);
 
                     // Stops the parent RecyclerView from intercepting this gesture so the nested
@@ -248,7 +248,7 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             // Same handoff as the list header: title and raw JSON go through
                             // static SavedData fields before the activity starts.
-                            SavedData.PsdTitle = "" + titles.get(i);
+                            SavedData.PsdTitle = "" + titles.get(position);
                             SavedData.PsdData = dataMap.get("key" + holder.getItemViewType());
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
@@ -256,7 +256,7 @@ public class HomeMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     });
 
-                    pVh2.title.setText("" + titles.get(i));
+                    pVh2.title.setText("" + titles.get(position));
                     pVh2.title.setTypeface(typeface);
 
                     // Keeps the parent RecyclerView from taking over touches that start inside the

@@ -178,9 +178,9 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        if (i == 0 || appList.get(i).getAppName().matches("RecomondedCode")) {
+        if (viewType == 0 || appList.get(viewType).getAppName().matches("RecomondedCode")) {
 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_exit_item_search_extra, parent, false);
             return new mTitleViewHolder(view);

@@ -192,17 +192,17 @@ public class SecondRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * i is the position, since view types equal positions. 0 and 4 get their own layouts and
-     * holders.
+     * viewType is the position, since view types equal positions. 0 and 4 get their own layouts
+     * and holders.
      */
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = null;
-        if (i == 0) {
+        if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_exit_top_space_layout, parent, false);
             return new SpaceViewHolder(view);
-        } else if (i == 4) {
+        } else if (viewType == 4) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_exit_recomonded_item_layout, parent, false);
             return new rViewHolder(view);
         } else {
