@@ -15,6 +15,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
@@ -35,7 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
  * source is drawn into framebufferA, blurred, colour-adjusted into framebufferB, then letterboxed
  * onto the screen.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer {
     /**
      * Shared by all instances. This is the longer-side limit applied in setBitmap while
